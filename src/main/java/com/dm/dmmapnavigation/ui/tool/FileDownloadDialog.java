@@ -1,0 +1,47 @@
+package com.dm.dmmapnavigation.ui.tool;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import butterknife.BindView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.dm.dmmapnavigation.R;
+
+/**
+ * Dialog that shows download progress; the layout is set in onCreate, so views exist only after
+ * show().
+ */
+public class FileDownloadDialog extends AlertDialog {
+    @BindView(R.id.number_progress_bar)
+    NumberProgressBar numberProgressBar;
+    @BindView(R.id.update_content)
+    TextView textView;
+
+    private AppVersionUtil versionUtil;
+
+    public FileDownloadDialog(Context context, AppVersionUtil versionUtil) {
+        super(context);
+        this.versionUtil = versionUtil;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding looks up views in the window decor, so it must run after this call or the
+        // lookups fail.
+        setContentView(R.layout.dialog_update);
+
+        // The positive button only logs and lets the dialog close; it does not act on versionUtil.
+        this.setButton(BUTTON_POSITIVE, getContext().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                DebugUtil.d("FileDownloadDialog");
+            }
+        });
+    }
+}
