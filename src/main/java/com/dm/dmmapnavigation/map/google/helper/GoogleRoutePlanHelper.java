@@ -10,8 +10,8 @@ import com.dm.dmmapnavigation.map.entity.DMRouteItem;
 import com.dm.dmmapnavigation.map.entity.DMRouteLine;
 import com.dm.dmmapnavigation.map.entity.RouteType;
 import com.dm.dmmapnavigation.map.entity.SearchType;
-import com.dm.dmmapnavigation.map.google.tool.BuildConfig;
 import com.dm.dmmapnavigation.map.google.tool.GoogleMapEntityParser;
+import com.dm.dmmapnavigation.map.google.tool.GoogleMapUtils;
 import com.dm.dmmapnavigation.map.infer.OnGetRouteLineListener;
 import com.dm.dmmapnavigation.map.infer.RoutePlanHelper;
 import com.dm.dmmapnavigation.map.tool.CommonUtil;
@@ -45,8 +45,9 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
     private OnGetRouteLineListener onGetRouteLineListener;
     private DMPoi departPoi;
     private DMPoi arrivePoi;
+    private TravelMode routeType;
     private GoogleRoutePlanHelper(){
-        client=new GeoApiContext.Builder().apiKey(BuildConfig.API_KEY).build();
+        client=GoogleMapUtils.newGeoApiContext();
     }
     public static GoogleRoutePlanHelper newInstance(){
         return new GoogleRoutePlanHelper();
@@ -101,9 +102,9 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
         Observable<DirectionsResult> observable=Observable.create(emitter -> {
             try{
                 DirectionsResult result=original.await();
-                // The mode is stamped on the result so onNext can set the line type without the
+                // The mode is kept with the result so onNext can set the line type without the
                 // request.
-                result.routeType= finalTravelMode;
+                routeType= finalTravelMode;
                 emitter.onNext(result);
                 original.cancel();
             }catch(Exception e){
@@ -133,7 +134,7 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
                 onGetRouteLineListener.onError(R.string.alert_nomorepoiinfo,DMMapApplication.application.getString(R.string.string_data_empty));
             return;
         }
-        TravelMode travelMode=directionsResult.routeType;
+        TravelMode travelMode=routeType;
         List<DMRouteItem> result=new ArrayList<>();
         String departName=departPoi.getName();
         String arriveName=arrivePoi.getName();

@@ -7,9 +7,18 @@ import android.net.Uri;
 import com.dm.dmmapnavigation.R;
 import com.dm.dmmapnavigation.db.entity.DMPoi;
 import com.dm.dmmapnavigation.ui.tool.ToastUtil;
+import com.google.maps.GeoApiContext;
 import com.google.maps.model.LatLng;
 
 public class GoogleMapUtils {
+    // The web services client, on the base URL of the settings when one is given
+    public static GeoApiContext newGeoApiContext(){
+        GeoApiContext.Builder builder=new GeoApiContext.Builder().apiKey(BuildConfig.API_KEY);
+        if(BuildConfig.BASE_URL!=null){
+            builder.baseUrlOverride(BuildConfig.BASE_URL);
+        }
+        return builder.build();
+    }
     // Great-circle distance in meters (spherical law of cosines)
     public static double getDistance(LatLng latLng1,LatLng latLng2){
         double radLat1=latLng1.lat*0.017453292519943295;

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for Google Play services (a host program these machines lack): Play services
+ * answer SUCCESS and the fused location client hands on the fixes of Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+
+    public void onLocationAvailability(LocationAvailability availability) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for Google Play services (a host program these machines lack): Play services
+ * answer SUCCESS and the fused location client hands on the fixes of Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public class Priority {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+}

@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for Google Play services (a host program these machines lack): Play services
+ * answer SUCCESS and the fused location client hands on the fixes of Android's LocationManager.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
