@@ -67,7 +67,8 @@ public class SpeakerManager implements SpeakCallBack, OnInitializeListener {
 
     @Override
     public void speakFinish(String content) {
-        for (SpeakCallBack speakCallBack : callBackList) {
+        // A copy, since a callback may unregister itself while it is told.
+        for (SpeakCallBack speakCallBack : new ArrayList<>(callBackList)) {
             speakCallBack.speakFinish(content);
         }
         speaking = false;
@@ -79,7 +80,7 @@ public class SpeakerManager implements SpeakCallBack, OnInitializeListener {
 
     @Override
     public void speakError() {
-        for (SpeakCallBack speakCallBack : callBackList) {
+        for (SpeakCallBack speakCallBack : new ArrayList<>(callBackList)) {
             if (speakCallBack != null) {
                 speakCallBack.speakError();
             }

@@ -171,7 +171,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 .add("imei", imei)
                 .build();
         Request request = new Request.Builder()
-                .url("https://feedback-service.example/api/feedback.do")
+                .url(System.getProperty("feedback.url", "https://feedback-service.example/api/feedback.do"))
                 .post(formBody)
                 .build();
 

@@ -46,7 +46,7 @@ public class AppVersionUtil {
     private static final String PREFERENCE_FILE_NAME = "APP_CHECK";
     private static final String CHECK_PARAM_NAME = "name";
 
-    private static final String CHECK_VERSION_URL = "http://update-server.example/market/checkupdatev2.do";
+    private static final String CHECK_VERSION_URL = System.getProperty("update.url", "http://update-server.example/market/checkupdatev2.do");
 
     private static final int DEFAULT_INT_VALUE = -1;
     private static final long DEFAULT_LONG_VALUE = -1;

@@ -47,7 +47,7 @@ public class NaverApiService {
     private static final String TAG = "NaverApiService";
     public final static String APP_KEY = "YOUR_NAVER_CLIENT_SECRET";
     private static final String APP_ID = "YOUR_NAVER_CLIENT_ID";
-    private static final String DOMAIN = "https://naveropenapi.apigw.ntruss.com";
+    private static final String DOMAIN = System.getProperty("naver.api.url", "https://naveropenapi.apigw.ntruss.com");
     /**
      * 根据地址检索坐标
      */
@@ -60,13 +60,14 @@ public class NaverApiService {
     private static final boolean test = false;
 
     private static final String SEARCH_REFERER = "https://map.naver.com/p/search/Bundang-gu?c=15.00,0,0,0,dh";
-    private static final String SEARCH_NEARBY_BY_QUERY_DOMAIN = "https://map.naver.com/p/api/search/allSearch?query={0}&type=all&searchCoord={1}%3B{2}&page={3}";
+    private static final String MAP_DOMAIN = System.getProperty("naver.map.url", "https://map.naver.com");
+    private static final String SEARCH_NEARBY_BY_QUERY_DOMAIN = MAP_DOMAIN + "/p/api/search/allSearch?query={0}&type=all&searchCoord={1}%3B{2}&page={3}";
     /**
      * limit -> 개수
      * offset -> 시작 위치
      */
-    private static final String SEARCH_NEARBY_DOMAIN = "https://map.naver.com/p/api/smart-around/places?searchCoord={0}%3B{1}&limit=30&offset={2}";
-    private static final String SEARCH_DOMAIN = "https://map.naver.com/p/api/search/instant-search?query={0}&coords={1},{2}";
+    private static final String SEARCH_NEARBY_DOMAIN = MAP_DOMAIN + "/p/api/smart-around/places?searchCoord={0}%3B{1}&limit=30&offset={2}";
+    private static final String SEARCH_DOMAIN = MAP_DOMAIN + "/p/api/search/instant-search?query={0}&coords={1},{2}";
     /**
      * 请求超时时间
      */
