@@ -374,8 +374,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // keeps the old value.
         if (Math.abs(direction - lastCurDirection) > 0.2) {
             lastCurDirection = direction;
-            // The heading is cast to int before translating, so 90.9 is treated as 90.
-            curDirectionStr = CommonUtil.translateDes((int) lastCurDirection, false, true);
+            // The heading is cast to int before translating, so 90.9 is treated as 90. The words
+            // are front/back/left/right or compass ones, as the DIRECTION_AB setting says.
+            curDirectionStr = CommonUtil.translateDes((int) lastCurDirection,
+                    AppLocalData.getBooleanSetting(AppLocalData.SETTING.DIRECTION_AB), true);
             // Speech is queued only when the direction text changes. Each new change cancels the
             // pending one, so only a text that holds for 500 ms is spoken.
             if (!curDirectionStr.equals(lastDirectionStr) && AppLocalData.getBooleanSetting(AppLocalData.SETTING.DIRECTION_ENABLE)) {

@@ -16,6 +16,8 @@ import com.dm.dmmapnavigation.map.entity.DMLatLng;
 import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.map.entity.DMRouteLine;
 import com.dm.dmmapnavigation.map.entity.DMRouteStep;
+import com.dm.dmmapnavigation.map.google.tool.GoogleMapUtils;
+import com.google.maps.model.LatLng;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -268,9 +270,7 @@ public class CommonUtil {
     }
 
     public static double getDistance(DMPoi enter, DMPoi exit) {
-        enter.getMapType();
-        exit.getMapType();
-        return 0;
+        return GoogleMapUtils.getDistance(new LatLng(enter.getLat(), enter.getLon()), new LatLng(exit.getLat(), exit.getLon()));
     }
 
     public static void startNavigationByRouteLine(Activity context, DMRouteLine line) {

@@ -424,6 +424,15 @@ public class MyLocationFragment extends Fragment {
                 initSwitchBtnInfo();
             }
             break;
+            case R.id.btn_road_angle_switch: {
+                boolean enableValue = AppLocalData.getBooleanSetting(AppLocalData.SETTING.ROUTE_DEFLECTION_ENABLE);
+                AppLocalData.setAppLocationData(AppLocalData.SETTING.ROUTE_DEFLECTION_ENABLE, !enableValue);
+                if (enableValue) {
+                    ToastUtil.showToast(context, getString(R.string.closed));
+                }
+                initSwitchBtnInfo();
+            }
+            break;
             case R.id.btn_chose_collect_route: {
                 // 选择已收藏路线
                 selectCollectRoute();

@@ -32,6 +32,7 @@ import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.tts.SpeakerManager;
 import com.dm.dmmapnavigation.tts.TtsLevel;
 import com.dm.dmmapnavigation.ui.activity.AppAboutActivity;
+import com.dm.dmmapnavigation.ui.activity.FeedbackActivity;
 import com.dm.dmmapnavigation.ui.activity.CommonSettingActivity;
 import com.dm.dmmapnavigation.ui.adapter.SettingItemQuickAdapter;
 import com.dm.dmmapnavigation.ui.entity.SettingItem;
@@ -152,6 +153,9 @@ public class SettingFragment extends Fragment {
             return false;
             case APP_ABOUT:
                 startActivity(new Intent(getActivity(), AppAboutActivity.class));
+                return false;
+            case FEEDBACK:
+                startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 return false;
             case LOCAL_SETTING: {
                 int index = AppLocalData.getIntegerSetting(settingItem);

@@ -103,7 +103,7 @@ public class GoogleMapPoiSearchHelper extends BasePoiSearchHelper implements Obs
             return true;
         }
         request(hasNextPage() ? PlacesApi.textSearchNextPage(client, response.nextPageToken)
-                : PlacesApi.textSearchQuery(client, keyword, getLatLng()).language(getLanguage()));
+                : PlacesApi.textSearchQuery(client, keyword, getLatLng()).radius(50000).language(getLanguage()));
         return true;
     }
 
