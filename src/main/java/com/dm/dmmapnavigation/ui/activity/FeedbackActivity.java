@@ -153,7 +153,7 @@ public class FeedbackActivity extends AppCompatActivity {
             return;
         }
         String imei = "";
-        // If reading the device identifier fails for any reason, an empty value is sent, so the
+        // If reading the device identifier fails for any reason, or gives none, an empty value is sent, so the
         // submission still goes ahead.
         try {
             imei = AppVersionUtil.getImei(FeedbackActivity.this);
@@ -168,7 +168,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 .add("api", Build.VERSION.SDK_INT + "")
                 .add("model", AppVersionUtil.getSystemModel())
                 .add("vendor", AppVersionUtil.getDeviceBrand())
-                .add("imei", imei)
+                .add("imei", imei == null ? "" : imei)
                 .build();
         Request request = new Request.Builder()
                 .url(System.getProperty("feedback.url", "https://feedback-service.example/api/feedback.do"))

@@ -1,0 +1,232 @@
+package com.dm.dmmapnavigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dm.dmmapnavigation.application.AppLocalData;
+import com.dm.dmmapnavigation.db.entity.DMCollectPoi;
+import com.dm.dmmapnavigation.db.entity.DMPoi;
+import com.dm.dmmapnavigation.db.model.DMCollectPoiDBHelper;
+import com.dm.dmmapnavigation.map.tool.CommonUtil;
+import com.dm.dmmapnavigation.server.LocalServer;
+import com.dm.dmmapnavigation.service.KeepNotificationService;
+import com.dm.dmmapnavigation.ui.activity.FeedbackActivity;
+import com.dm.dmmapnavigation.ui.activity.NewFlushActivity;
+import com.dm.dmmapnavigation.ui.tool.AppVersionUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The jobs from the launcher on, through the app's own screens, against the local server and the
+ * host's part played by Host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    @Before
+    public void setUpDevice() throws Exception {
+        Host.server().setApk(null, 0, false);
+        Host.grantPermissionsAndGps();
+        Host.moveTo(Host.LAT, Host.LON);
+    }
+
+    private static ActivityController<MainActivity> startApp() {
+        Activity splash = Robolectric.buildActivity(NewFlushActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    @Test
+    public void startRunsIntoTheMainShellShowingAndSpeakingThePlace() {
+        MainActivity main = startApp().get();
+        assertEquals(KeepNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
+        Host.moveTo(Host.LAT, Host.LON);
+        assertTrue(Host.waitFor(() -> main.getLocation() != null && main.getLocation().getPoiName() != null));
+        Host.passTime(20);
+        TextView place = main.findViewById(R.id.text_poi);
+        assertEquals("명동2가", place.getText().toString());
+        assertTrue(Host.spoken().contains("명동2가"));
+
+        main.findViewById(R.id.btn_nearby).performClick();
+        Host.waitFor(() -> true);
+        assertEquals(main.getString(R.string.nearby), main.getTitle().toString());
+        assertEquals(main.getColor(R.color.FragmentBtnBackgroundSelected),
+                ((ColorDrawable) main.findViewById(R.id.btn_nearby).getBackground()).getColor());
+    }
+
+    @Test
+    public void noNetworkAtStartShowsTheDialog() {
+        shadowOf(((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE))).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(NewFlushActivity.class).setup().get();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.alert_content_error_net),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void directionIsSpokenInTheWordsTheSettingAsks() {
+        MainActivity main = startApp().get();
+        Sensor sensor = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        AppLocalData.setAppLocationData(AppLocalData.SETTING.DIRECTION_ENABLE, true);
+        float heading = 10;
+        for (boolean frontBackWords : new boolean[]{false, true}) {
+            AppLocalData.setAppLocationData(AppLocalData.SETTING.DIRECTION_AB, frontBackWords);
+            heading += 90;
+            main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{heading, 0, 0}).build());
+            Host.passTime(1);
+            List<String> spoken = Host.spoken();
+            assertEquals(CommonUtil.translateDes((int) heading, frontBackWords, true), spoken.get(spoken.size() - 1));
+        }
+    }
+
+    @Test
+    public void roadAngleSwitchTurnsItsSettingOffAndOn() {
+        MainActivity main = startApp().get();
+        TextView roadAngle = main.findViewById(R.id.btn_road_angle_switch);
+        boolean before = AppLocalData.getBooleanSetting(AppLocalData.SETTING.ROUTE_DEFLECTION_ENABLE);
+        String label = roadAngle.getText().toString();
+        roadAngle.performClick();
+        assertEquals(!before, AppLocalData.getBooleanSetting(AppLocalData.SETTING.ROUTE_DEFLECTION_ENABLE));
+        assertNotEquals(label, roadAngle.getText().toString());
+    }
+
+    @Test
+    public void feedbackRowOpensFeedbackWhichIsSentOrRefusedWhenEmpty() {
+        MainActivity main = startApp().get();
+        main.findViewById(R.id.btn_settings).performClick();
+        Host.waitFor(() -> true);
+        RecyclerView settings = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.dm.dmmapnavigation.ui.fragment.SettingFragment) {
+                settings = fragment.getView().findViewById(R.id.recycler_content);
+            }
+        }
+        int row = java.util.Arrays.asList(AppLocalData.SETTING.values()).indexOf(AppLocalData.SETTING.FEEDBACK);
+        RecyclerView list = settings;
+        list.scrollToPosition(row);
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Host.waitFor(() -> true);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        for (String text : new String[]{"", "路线播报很好用"}) {
+            ((EditText) feedback.findViewById(R.id.editText)).setText(text);
+            feedback.findViewById(R.id.btn_submit).performClick();
+            Host.waitFor(() -> true);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Host.waitFor(() -> true);
+            if (text.isEmpty()) {
+                assertEquals(feedback.getString(R.string.feedback_input_content_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+        LocalServer server = Host.server();
+        assertTrue(Host.waitFor(() -> server.feedback.contains("路线播报很好用")));
+    }
+
+    @Test
+    public void savedPlacesKeepOneRowPerPlaceNewestFirst() {
+        DMCollectPoiDBHelper helper = DMCollectPoiDBHelper.getInstance();
+        for (String uid : new String[]{"a", "b", "a"}) {
+            DMPoi poi = new DMPoi();
+            poi.setUid(uid);
+            poi.setName("place " + uid);
+            assertTrue(helper.insertItem(new DMCollectPoi(poi)).getId() > 0);
+        }
+        List<DMCollectPoi> all = helper.getAllItems();
+        assertEquals(2, all.size());
+        assertEquals("a", all.get(0).getUid());
+        assertNotNull(helper.findItemByUid("b"));
+        assertTrue(helper.deleteItem(helper.findItemByUid("b")));
+        assertNull(helper.findItemByUid("b"));
+        helper.deleteAllItem();
+        assertTrue(helper.getAllItems().isEmpty());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersionTheServerHolds() throws Exception {
+        File apk = File.createTempFile("app", ".apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3, 4, 5});
+        Host.server().setApk(apk.toPath(), 11, false);
+        AppVersionUtil versionUtil = AppVersionUtil.getInstance();
+        final String[] outcome = new String[1];
+        versionUtil.setOnCheckAppVersionListener(new AppVersionUtil.OnCheckAppVersionListener() {
+            @Override
+            public void onError() {
+                outcome[0] = "error";
+            }
+
+            @Override
+            public void onUpdate() {
+                outcome[0] = "update";
+            }
+
+            @Override
+            public void onNormal() {
+                outcome[0] = "normal";
+            }
+        });
+        versionUtil.checkVersion();
+        assertTrue(Host.waitFor(() -> outcome[0] != null));
+        assertEquals("update", outcome[0]);
+        assertEquals(Host.server().getBaseUrl() + "/download/app.apk", versionUtil.getUpdateDownloadUrl());
+        assertEquals(versionUtil.getFileMD5(apk), versionUtil.getUpdateMD5());
+    }
+
+    @Test
+    public void layoutsInflateAndFormattedStringsRenderInTheChosenLanguage() throws Exception {
+        AppLocalData.setAppLocationData(AppLocalData.SETTING.LOCAL_SETTING, AppLocalData.LANGUAGE_VALUE.KOREAN.getValue());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
+            if (layout.getName().startsWith("item_") || layout.getName().startsWith("view_") || layout.getName().startsWith("activity_")
+                    || layout.getName().startsWith("acitivity_") || layout.getName().startsWith("dialog_") || layout.getName().startsWith("fragment_")) {
+                assertNotNull(layout.getName(), LayoutInflater.from(activity).inflate(layout.getInt(null), new FrameLayout(activity), false));
+            }
+        }
+        assertEquals("경로 3: 도보", String.format(Locale.CHINA, activity.getString(R.string.string_route_plan_content_format), 3, "도보"));
+        assertEquals("1.5킬로미터", String.format(Locale.CHINA, activity.getString(R.string.string_format_distance_1), 1.5));
+    }
+}
