@@ -143,7 +143,7 @@ public class LocalServer {
         return result;
     }
 
-    /** lat,lon or lon,lat pairs as the endpoints write them; the locale may add grouping commas. */
+    /** lat,lon or lon,lat pairs as the endpoints write them. */
     private static double[] pair(String text, String separator, boolean lonFirst) {
         String[] parts = text.split(separator);
         double a = Double.parseDouble(parts[0].trim());
