@@ -142,8 +142,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     public void onBackPressed() {
-        // A back press that the nearby fragment consumes by resetting itself goes no further.
-        if(nearbyPoiFragment.reset()) return;
+        // A back press on the nearby tab that the fragment consumes by resetting itself goes no
+        // further; on the other tabs the hidden nearby list does not hold the back press.
+        if(curFragment == 1 && nearbyPoiFragment.reset()) return;
 
         if (needBackToLocationFragment) {
             needBackToLocationFragment = false;

@@ -50,6 +50,19 @@ public final class Host {
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
     }
 
+    /**
+     * The phone's part before the app runs: it creates the content providers the manifest declares,
+     * and its storage has room for downloads.
+     */
+    public static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        for (android.content.pm.ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            org.robolectric.Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+        }
+    }
+
     /** Gives the device a GPS fix. */
     public static void moveTo(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
