@@ -239,14 +239,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     /**
-     * Returns null until a helper exists. When the location fragment has a named nearby POI, its
-     * name and uid are written onto the returned location.
+     * Returns null until a helper exists. When the location has no place name of its own and the
+     * location fragment has a named nearby POI, its name and uid are written onto the returned
+     * location; a name the helper found stands, so the place label follows the device.
      */
     public DMLocation getLocation() {
         if (locationInfoHelper == null)
             return null;
         DMLocation location = locationInfoHelper.getLocation();
-        if (myLocationFragment != null && myLocationFragment.getNearbyPoi() != null
+        if (location != null && TextUtils.isEmpty(location.getPoiName())
+                && myLocationFragment != null && myLocationFragment.getNearbyPoi() != null
                 && !TextUtils.isEmpty(myLocationFragment.getNearbyPoi().getName())) {
             DMPoi poi = myLocationFragment.getNearbyPoi();
 

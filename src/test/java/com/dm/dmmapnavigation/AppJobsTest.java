@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,21 +60,14 @@ public class AppJobsTest {
     @Before
     public void setUpDevice() throws Exception {
         Host.server().setApk(null, 0, false);
+        Host.newProcess();
         Host.grantPermissionsAndGps();
         Host.moveTo(Host.LAT, Host.LON);
     }
 
-    private static ActivityController<MainActivity> startApp() {
-        Activity splash = Robolectric.buildActivity(NewFlushActivity.class).setup().get();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
-    }
-
     @Test
     public void startRunsIntoTheMainShellShowingAndSpeakingThePlace() {
-        MainActivity main = startApp().get();
+        MainActivity main = Host.startMain();
         assertEquals(KeepNotificationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
         Host.moveTo(Host.LAT, Host.LON);
@@ -106,7 +98,7 @@ public class AppJobsTest {
 
     @Test
     public void directionIsSpokenInTheWordsTheSettingAsks() {
-        MainActivity main = startApp().get();
+        MainActivity main = Host.startMain();
         Sensor sensor = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         AppLocalData.setAppLocationData(AppLocalData.SETTING.DIRECTION_ENABLE, true);
         float heading = 10;
@@ -122,7 +114,7 @@ public class AppJobsTest {
 
     @Test
     public void roadAngleSwitchTurnsItsSettingOffAndOn() {
-        MainActivity main = startApp().get();
+        MainActivity main = Host.startMain();
         TextView roadAngle = main.findViewById(R.id.btn_road_angle_switch);
         boolean before = AppLocalData.getBooleanSetting(AppLocalData.SETTING.ROUTE_DEFLECTION_ENABLE);
         String label = roadAngle.getText().toString();
@@ -133,7 +125,7 @@ public class AppJobsTest {
 
     @Test
     public void feedbackRowOpensFeedbackWhichIsSentOrRefusedWhenEmpty() {
-        MainActivity main = startApp().get();
+        MainActivity main = Host.startMain();
         main.findViewById(R.id.btn_settings).performClick();
         Host.waitFor(() -> true);
         RecyclerView settings = null;

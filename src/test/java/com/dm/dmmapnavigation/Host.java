@@ -52,10 +52,14 @@ public final class Host {
 
     /**
      * The phone's part before the app runs: it creates the content providers the manifest declares,
-     * and its storage has room for downloads.
+     * and its storage has room for downloads and stays where the app's process first found it.
      */
     public static void startProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.io.File storage = new java.io.File(org.robolectric.util.ReflectionHelpers.<String>getStaticField(
+                com.dm.dmmapnavigation.ui.tool.AppVersionUtil.class, "rootDir"));
+        storage.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         for (android.content.pm.ProviderInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
@@ -74,6 +78,44 @@ public final class Host {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A new app process: the app's singletons that keep the first context or preferences they were
+     * given start empty, and clicks are taken, as they are when the phone starts the app.
+     */
+    public static void newProcess() throws Exception {
+        String[][] singletons = {{"com.dm.dmmapnavigation.map.naver.helper.NaverShareHelper", "helper"},
+                {"com.dm.dmmapnavigation.map.google.helper.GoogleShareHelper", "helper"},
+                {"com.dm.dmmapnavigation.ui.tool.FirstCheckTool", "sp"}, {"com.dm.dmmapnavigation.ui.tool.ToastUtil", "curToast"}};
+        for (String[] singleton : singletons) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // ButterKnife takes clicks again once the main looper has run after the last one.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
+
+    /** Starts the app from its launcher activity and follows it into the main shell. */
+    public static MainActivity startMain() {
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.dm.dmmapnavigation.ui.activity.NewFlushActivity.class).setup().get();
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
+            throw new IllegalStateException("the splash did not go on");
+        }
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The main shell's tab fragment of this type. */
+    public static <T extends androidx.fragment.app.Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new IllegalStateException(type.getName());
     }
 
     private static TextToSpeech readyEngine;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,7 +24,6 @@ import com.dm.dmmapnavigation.service.KeepNotificationService;
 import com.dm.dmmapnavigation.tts.SpeakerManager;
 import com.dm.dmmapnavigation.tts.TtsLevel;
 import com.dm.dmmapnavigation.ui.activity.NewFlushActivity;
-import com.dm.dmmapnavigation.ui.tool.FirstCheckTool;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +59,7 @@ public class ShellJobsTest {
     @Before
     public void setUpDevice() throws Exception {
         Host.server().setApk(null, 0, false);
+        Host.newProcess();
         Host.startProviders();
         Host.moveTo(Host.LAT, Host.LON);
     }
@@ -73,12 +72,6 @@ public class ShellJobsTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static MainActivity startMain() {
-        Activity splash = Robolectric.buildActivity(NewFlushActivity.class).setup().get();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -154,7 +147,7 @@ public class ShellJobsTest {
     @Test
     public void backTwiceWithinFiveSecondsLeavesTheMainShell() {
         Host.grantPermissionsAndGps();
-        MainActivity main = startMain();
+        MainActivity main = Host.startMain();
         main.onBackPressed();
         assertEquals(main.getString(R.string.double_click_exit_app), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -165,10 +158,7 @@ public class ShellJobsTest {
     @Test
     public void aCallHoldsSpeechAndTheFirstRunTipIsSpokenOnce() throws Exception {
         Host.grantPermissionsAndGps();
-        java.lang.reflect.Field cached = FirstCheckTool.class.getDeclaredField("sp");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        MainActivity main = startMain();
+        MainActivity main = Host.startMain();
         String tip = main.getString(R.string.enter_app_tips);
         Host.waitFor(() -> Host.spoken().contains(tip));
         assertEquals(1, Collections.frequency(Host.spoken(), tip));
