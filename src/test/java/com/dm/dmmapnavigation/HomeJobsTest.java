@@ -41,15 +41,6 @@ public class HomeJobsTest {
         Host.grantPermissionsAndGps();
     }
 
-    private static MainActivity startOn(AppLocalData.MAP_ENGINE_VALUE engine) {
-        AppLocalData.setAppLocationData(AppLocalData.SETTING.MAP_ENGINE, engine.ordinal());
-        MainActivity main = Host.startMain();
-        Host.moveTo(Host.LAT, Host.LON);
-        assertTrue(Host.waitFor(() -> main.getLocation() != null && main.getLocation().getAddress() != null));
-        Host.passTime(20);
-        return main;
-    }
-
     private static double[] mapCamera(MainActivity main) {
         android.view.View content = Host.fragment(main, com.dm.dmmapnavigation.ui.fragment.MyLocationFragment.class).getContentView();
         double[] target = new double[2];
@@ -83,7 +74,7 @@ public class HomeJobsTest {
     @Test
     public void wherAmIShowsSpeaksAndFollowsTheDeviceOnBothEngines() {
         for (AppLocalData.MAP_ENGINE_VALUE engine : AppLocalData.MAP_ENGINE_VALUE.values()) {
-            MainActivity main = startOn(engine);
+            MainActivity main = Host.startOn(engine);
             TextView place = main.findViewById(R.id.text_poi);
             assertEquals(engine.name(), "명동2가", place.getText().toString());
             assertTrue(Host.spoken().contains("명동2가"));
@@ -121,7 +112,7 @@ public class HomeJobsTest {
     @Test
     public void thePlaceIsNotSpokenWhileWalkInfoIsOff() {
         AppLocalData.setAppLocationData(AppLocalData.SETTING.AUTO_SEARCH_NEARBY_POI_ENABLE, false);
-        MainActivity main = startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
+        MainActivity main = Host.startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
         assertEquals("명동2가", ((TextView) main.findViewById(R.id.text_poi)).getText().toString());
         assertFalse(Host.spoken().contains("명동2가"));
     }
@@ -136,7 +127,7 @@ public class HomeJobsTest {
 
         String[] links = {"nmap://map?lat=" + Host.LAT + "&lng=" + Host.LON, "https://www.google.com/maps/search/?api=1&query=" + Host.LAT + "%2C" + Host.LON};
         for (AppLocalData.MAP_ENGINE_VALUE engine : AppLocalData.MAP_ENGINE_VALUE.values()) {
-            MainActivity main = startOn(engine);
+            MainActivity main = Host.startOn(engine);
             main.findViewById(R.id.btn_my_location).performClick();
             Intent chooser = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -149,7 +140,7 @@ public class HomeJobsTest {
     @Test
     public void whatIsAroundListsThePlacesNearestFirst() {
         for (AppLocalData.MAP_ENGINE_VALUE engine : AppLocalData.MAP_ENGINE_VALUE.values()) {
-            MainActivity main = startOn(engine);
+            MainActivity main = Host.startOn(engine);
             ShadowToast.reset();
             main.findViewById(R.id.btn_broadcast_nearby).performClick();
             assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -183,7 +174,7 @@ public class HomeJobsTest {
 
     @Test
     public void theCurrentPlaceIsSavedOnce() {
-        MainActivity main = startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
+        MainActivity main = Host.startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
         main.findViewById(R.id.btn_collect_location).performClick();
         assertEquals(main.getString(R.string.collection_success), ShadowToast.getTextOfLatestToast());
         Host.waitFor(() -> true);

@@ -108,6 +108,56 @@ public final class Host {
         return org.robolectric.Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
+    /** Starts the app on this map engine at Host's location, once its place is known. */
+    public static MainActivity startOn(com.dm.dmmapnavigation.application.AppLocalData.MAP_ENGINE_VALUE engine) {
+        com.dm.dmmapnavigation.application.AppLocalData.setAppLocationData(com.dm.dmmapnavigation.application.AppLocalData.SETTING.MAP_ENGINE, engine.ordinal());
+        MainActivity main = startMain();
+        moveTo(LAT, LON);
+        if (!waitFor(() -> main.getLocation() != null && main.getLocation().getAddress() != null)) {
+            throw new IllegalStateException("no place found");
+        }
+        passTime(20);
+        return main;
+    }
+
+    /** Builds and shows the activity the app asked to start with this intent. */
+    public static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new IllegalStateException("not started: " + type.getName() + " but " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list a screen or view shows, and its rows once the app has filled them. */
+    public static androidx.recyclerview.widget.RecyclerView list(android.view.View root) {
+        return root.findViewById(R.id.recycler_content);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(androidx.recyclerview.widget.RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    /**
+     * Taps (or long-presses) the view with this id in the list's row for data index `row`; a row
+     * past the data is the footer.
+     */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int row, int viewId, boolean longPress) {
+        int position = row + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null)) {
+            throw new IllegalStateException("no row " + row);
+        }
+        android.view.View itemView = list.findViewHolderForAdapterPosition(position).itemView;
+        android.view.View view = viewId == 0 ? itemView : itemView.findViewById(viewId);
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+        waitFor(() -> true);
+    }
+
     /** The main shell's tab fragment of this type. */
     public static <T extends androidx.fragment.app.Fragment> T fragment(MainActivity main, Class<T> type) {
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves:
- * a small working RecyclerView adapter with one layout per item, one header, one footer, item and
+ * a small working RecyclerView adapter with one layout per item, one header layout and one footer layout (kept, emptied and refilled), item and
  * child clicks and long clicks, and a load-more footer. Positions handed to the listeners are
  * data indices.
  */
@@ -135,7 +135,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void removeAllHeaderView() {
         if (headerLayout != null) {
             headerLayout.removeAllViews();
-            headerLayout = null;
             notifyDataSetChanged();
         }
     }
@@ -149,7 +148,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void removeAllFooterView() {
         if (footerLayout != null) {
             footerLayout.removeAllViews();
-            footerLayout = null;
             notifyDataSetChanged();
         }
     }
@@ -176,7 +174,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getHeaderLayoutCount() {
-        return headerLayout == null ? 0 : 1;
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     private static FrameLayout wrap(FrameLayout holder, View view) {
@@ -202,7 +204,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + (showEmpty() ? 1 : mData.size()) + (footerLayout == null ? 0 : 1) + (showLoadMore() ? 1 : 0);
+        return getHeaderLayoutCount() + (showEmpty() ? 1 : mData.size()) + getFooterLayoutCount() + (showLoadMore() ? 1 : 0);
     }
 
     @Override
@@ -215,7 +217,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < header + body) {
             return showEmpty() ? TYPE_EMPTY : 0;
         }
-        if (footerLayout != null && position == header + body) {
+        if (getFooterLayoutCount() == 1 && position == header + body) {
             return TYPE_FOOTER;
         }
         return TYPE_LOAD_MORE;

@@ -167,8 +167,9 @@ public class PoiSearchActivity extends BaseUiHandlerActivity implements OnGetBus
                     public void onClick(DialogInterface dialog, int which) {
                         DMPoiDBHelper.getInstance().deleteAllItem();
                         // After all rows are deleted, the history list is rebuilt so the empty
-                        // header appears. If the history view is already showing, showHistory()
-                        // returns immediately.
+                        // header appears; the shown type is cleared first, since showHistory()
+                        // returns at once while the history view is showing.
+                        curShowType = null;
                         showHistory();
                     }
                 }, new DialogInterface.OnClickListener() {
