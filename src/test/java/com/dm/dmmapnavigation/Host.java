@@ -67,6 +67,20 @@ public final class Host {
         }
     }
 
+    /** Installs a phone app that opens links of this scheme, such as a map app. */
+    public static void installApp(String packageName, String scheme) {
+        android.content.pm.PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(packageManager).installPackage(info);
+        android.content.ComponentName activity = new android.content.ComponentName(packageName, packageName + ".Main");
+        shadowOf(packageManager).addActivityIfNotPresent(activity);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(packageManager).addIntentFilterForActivity(activity, filter);
+    }
+
     /** Gives the device a GPS fix. */
     public static void moveTo(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -234,6 +234,10 @@ public class LocalServer {
     private Object naverDirections(Map<String, String> query) {
         double[] start = pair(query.get("start"), ",", true);
         double[] goal = pair(query.get("goal"), ",", true);
+        if (distance(start[0], start[1], goal[0], goal[1]) < 1) {
+            // The Directions API refuses a trip whose start and goal are one place.
+            return new JSONObject().fluentPut("code", 1).fluentPut("message", "출발지와 도착지가 동일합니다.");
+        }
         boolean walking = query.get("option").contains("traavoidcaronly");
         double speed = walking ? 1.2 : 8.0;
         JSONObject route = new JSONObject();

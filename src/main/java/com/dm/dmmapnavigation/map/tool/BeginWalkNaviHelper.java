@@ -111,8 +111,9 @@ public class BeginWalkNaviHelper {
 
     private void insertHistoryRoute() {
         DMHistoryRoute route  = new DMHistoryRoute();
-        // Always recorded as a walking route, whatever dataType was requested.
-        route.setLineType(R.string.vehicle_walk);
+        // Always recorded as a walking route, whatever dataType was requested, as the RouteType
+        // ordinal that the other routes store and the route manager reads.
+        route.setLineType(RouteType.LINE_WALK.ordinal());
         route.setEnterName(enter.getName());
         route.setEnterLon(enter.getLon());
         route.setEnterLat(enter.getLat());

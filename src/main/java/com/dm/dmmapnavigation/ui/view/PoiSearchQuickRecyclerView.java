@@ -29,7 +29,8 @@ public class PoiSearchQuickRecyclerView extends BaseMyQuickRecyclerView<DMPoi, D
     public static final int LOAD_ERROR = 4;
 
     private BasePoiSearchHelper poiSearchHelper;
-    private SearchType curSearchType;
+    /** NONE_TYPE until a search runs, so paging a list that no search filled reports an error. */
+    private SearchType curSearchType = SearchType.NONE_TYPE;
 
     public PoiSearchQuickRecyclerView(Context context, Handler handler) {
         super(context, handler);
