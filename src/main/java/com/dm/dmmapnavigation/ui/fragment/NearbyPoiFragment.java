@@ -188,6 +188,8 @@ public class NearbyPoiFragment extends Fragment {
         if (mapType != currentType) {
             mapType = currentType;
             keyValueView.setDataList(getAllTagItem());
+            // The other engine's POI list is not kept: the rebuilt tag list shows first.
+            showedPoiView = false;
         }
         // With the NAVER engine the POI list is always shown and a tagless nearby search starts at
         // once, but only once a location is known.
