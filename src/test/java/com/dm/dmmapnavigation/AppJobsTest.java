@@ -1,6 +1,7 @@
 package com.dm.dmmapnavigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
-import android.view.LayoutInflater;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The jobs from the launcher on, through the app's own screens, against the local server and the
@@ -208,17 +206,62 @@ public class AppJobsTest {
     }
 
     @Test
-    public void layoutsInflateAndFormattedStringsRenderInTheChosenLanguage() throws Exception {
-        AppLocalData.setAppLocationData(AppLocalData.SETTING.LOCAL_SETTING, AppLocalData.LANGUAGE_VALUE.KOREAN.getValue());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
-            if (layout.getName().startsWith("item_") || layout.getName().startsWith("view_") || layout.getName().startsWith("activity_")
-                    || layout.getName().startsWith("acitivity_") || layout.getName().startsWith("dialog_") || layout.getName().startsWith("fragment_")) {
-                assertNotNull(layout.getName(), LayoutInflater.from(activity).inflate(layout.getInt(null), new FrameLayout(activity), false));
-            }
+    public void everyScreenAndTabBindsItsViewsAndFormatsRenderInEachLanguage() {
+        MainActivity main = Host.startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
+        for (Class<? extends androidx.fragment.app.Fragment> tab : List.of(com.dm.dmmapnavigation.ui.fragment.MyLocationFragment.class,
+                com.dm.dmmapnavigation.ui.fragment.NearbyPoiFragment.class, com.dm.dmmapnavigation.ui.fragment.SettingFragment.class)) {
+            assertNotNull(tab.getName(), Host.fragment(main, tab).getView().findViewById(
+                    tab == com.dm.dmmapnavigation.ui.fragment.MyLocationFragment.class ? R.id.text_poi : R.id.recycler_content));
         }
-        assertEquals("경로 3: 도보", String.format(Locale.CHINA, activity.getString(R.string.string_route_plan_content_format), 3, "도보"));
-        assertEquals("1.5킬로미터", String.format(Locale.CHINA, activity.getString(R.string.string_format_distance_1), 1.5));
+        com.dm.dmmapnavigation.map.entity.DMLocation here = main.getLocation();
+        DMPoi poi = new DMPoi(here);
+        DMPoi line = new DMPoi(here);
+        line.setUid("bus-150");
+        line.setTag(main.getString(R.string.line));
+        DMCollectPoiDBHelper.getInstance().insertItem(new DMCollectPoi(poi));
+        com.dm.dmmapnavigation.db.entity.DMHistoryRoute trip = new com.dm.dmmapnavigation.db.entity.DMHistoryRoute();
+        trip.setEnterName("a");
+        trip.setExitName("b");
+        com.dm.dmmapnavigation.db.model.DMHistoryRouteDBHelper.getInstance().insertItem(trip);
+        com.dm.dmmapnavigation.map.entity.DMRouteLine route = new com.dm.dmmapnavigation.map.entity.DMRouteLine();
+        route.setSteps(new java.util.ArrayList<>(List.of(new com.dm.dmmapnavigation.map.entity.DMRouteStep())));
+        java.util.Map<Intent, Integer> screens = new java.util.LinkedHashMap<>();
+        screens.put(new Intent(main, NewFlushActivity.class), R.id.number_progress_bar);
+        screens.put(new Intent(main, com.dm.dmmapnavigation.ui.activity.AppAboutActivity.class), R.id.recycler_content);
+        screens.put(new Intent(main, FeedbackActivity.class), R.id.editText);
+        screens.put(com.dm.dmmapnavigation.ui.activity.CollectPoiManagerActivity.compressData(main, here), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.CommonSettingActivity.compressData(main, here), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.ItemSelectActivity.compressData(main,
+                List.of(new com.dm.dmmapnavigation.ui.entity.KeyValueItem())), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.NearbyPoiActivity.compressData(main, here), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.PoiDetailActivity.compressData(main, here, poi), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.PoiSearchActivity.compressData(main, here), R.id.autoCompleteView);
+        screens.put(com.dm.dmmapnavigation.ui.activity.RouteDetailActivity.compressData(main, route), R.id.btn_collect);
+        screens.put(com.dm.dmmapnavigation.ui.activity.RouteManagerActivity.compressData(main,
+                com.dm.dmmapnavigation.ui.activity.RouteManagerActivity.DATA_TYPE_HISTORY, here), R.id.recycler_content);
+        screens.put(com.dm.dmmapnavigation.ui.activity.RoutePlanActivity.compressRouteData(main, poi, here), R.id.btn_route_type_walk);
+        screens.put(com.dm.dmmapnavigation.ui.activity.TransportLineDetailActivity.compressData(main, line, here), R.id.layout_frame);
+        for (java.util.Map.Entry<Intent, Integer> screen : screens.entrySet()) {
+            Activity activity = Robolectric.buildActivity(classOf(screen.getKey()), screen.getKey()).setup().get();
+            String name = screen.getKey().getComponent().getShortClassName();
+            assertFalse(name, activity.isFinishing());
+            assertNotNull(name, activity.findViewById(screen.getValue()));
+        }
+
+        String[] distances = {"1.5公里", "1.5킬로미터", "1.5 kilometres"};
+        for (AppLocalData.LANGUAGE_VALUE language : AppLocalData.LANGUAGE_VALUE.values()) {
+            AppLocalData.setAppLocationData(AppLocalData.SETTING.LOCAL_SETTING, language.getValue());
+            Robolectric.buildActivity(FeedbackActivity.class).setup();
+            assertEquals(distances[language.ordinal()], com.dm.dmmapnavigation.map.tool.DMPoiUtil.formatDistance(1500));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
