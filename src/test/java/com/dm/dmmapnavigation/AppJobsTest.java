@@ -80,6 +80,8 @@ public class AppJobsTest {
         assertEquals(main.getString(R.string.nearby), main.getTitle().toString());
         assertEquals(main.getColor(R.color.FragmentBtnBackgroundSelected),
                 ((ColorDrawable) main.findViewById(R.id.btn_nearby).getBackground()).getColor());
+        assertFalse(Host.fragment(main, com.dm.dmmapnavigation.ui.fragment.NearbyPoiFragment.class).isHidden());
+        assertTrue(Host.fragment(main, com.dm.dmmapnavigation.ui.fragment.MyLocationFragment.class).isHidden());
     }
 
     @Test
@@ -92,6 +94,24 @@ public class AppJobsTest {
         assertEquals(splash.getString(R.string.alert_content_error_net),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.waitFor(() -> true);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void gpsOffAtStartLeadsToTheLocationSettings() {
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        Activity splash = Robolectric.buildActivity(NewFlushActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.alert_content_set_gps), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.waitFor(() -> true);
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -108,6 +128,19 @@ public class AppJobsTest {
             List<String> spoken = Host.spoken();
             assertEquals(CommonUtil.translateDes((int) heading, frontBackWords, true), spoken.get(spoken.size() - 1));
         }
+
+        // The home switch turns it off: a new heading is not spoken; on again, the heading is
+        // spoken at once.
+        main.findViewById(R.id.btn_direction_switch).performClick();
+        assertFalse(AppLocalData.getBooleanSetting(AppLocalData.SETTING.DIRECTION_ENABLE));
+        int before = Host.spoken().size();
+        main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{heading + 90, 0, 0}).build());
+        Host.passTime(1);
+        assertEquals(before, Host.spoken().size());
+        main.findViewById(R.id.btn_direction_switch).performClick();
+        assertTrue(AppLocalData.getBooleanSetting(AppLocalData.SETTING.DIRECTION_ENABLE));
+        Host.waitFor(() -> true);
+        assertEquals(CommonUtil.translateDes((int) heading + 90, true, true), Host.spoken().get(Host.spoken().size() - 1));
     }
 
     @Test
