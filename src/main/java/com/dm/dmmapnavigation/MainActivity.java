@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (locationInfoHelper == null)
             return null;
         DMLocation location = locationInfoHelper.getLocation();
-        if (location != null && TextUtils.isEmpty(location.getPoiName())
-                && myLocationFragment != null && myLocationFragment.getNearbyPoi() != null
-                && !TextUtils.isEmpty(myLocationFragment.getNearbyPoi().getName())) {
+        if (myLocationFragment != null && myLocationFragment.getNearbyPoi() != null
+                && !TextUtils.isEmpty(myLocationFragment.getNearbyPoi().getName())
+                && TextUtils.isEmpty(location.getPoiName())) {
             DMPoi poi = myLocationFragment.getNearbyPoi();
 
             location.setPoiName(poi.getName());

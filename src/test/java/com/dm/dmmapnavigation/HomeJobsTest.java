@@ -72,7 +72,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void wherAmIShowsSpeaksAndFollowsTheDeviceOnBothEngines() {
+    public void whereAmIShowsSpeaksAndFollowsTheDeviceOnBothEngines() {
         for (AppLocalData.MAP_ENGINE_VALUE engine : AppLocalData.MAP_ENGINE_VALUE.values()) {
             MainActivity main = Host.startOn(engine);
             TextView place = main.findViewById(R.id.text_poi);

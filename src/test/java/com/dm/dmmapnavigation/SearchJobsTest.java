@@ -167,7 +167,6 @@ public class SearchJobsTest {
         assertTrue(Host.waitFor(() -> Host.rows(list).size() == 12));
         assertNearestFirst(Host.rows(list));
 
-        DMPoi cafe = Host.<DMPoi>rows(list).get(1);
         Host.tapRow(list, 1, R.id.btn_more, false);
         PoiDetailActivity detail = Host.open(PoiDetailActivity.class, shadowOf(nearby).getNextStartedActivity());
         RecyclerView rows = Host.list(detail.getWindow().getDecorView());
@@ -175,8 +174,7 @@ public class SearchJobsTest {
         NearbyPoiActivity around = Host.open(NearbyPoiActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView aroundList = Host.list(around.getWindow().getDecorView());
         assertTrue(Host.waitFor(() -> !Host.rows(aroundList).isEmpty()));
-        assertFalse(Host.<DMPoi>rows(aroundList).isEmpty());
-        assertTrue(cafe.getName(), Host.<DMPoi>rows(aroundList).get(0).getDistance() >= 0);
+        assertNearestFirst(Host.rows(aroundList));
     }
 
     private static int indexOf(RecyclerView rows, String content) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves:
- * a small working RecyclerView adapter with one layout per item, one header layout and one footer layout (kept, emptied and refilled), item and
- * child clicks and long clicks, and a load-more footer. Positions handed to the listeners are
- * data indices.
+ * a small working RecyclerView adapter with one layout per item, one header and one footer layout
+ * (kept, emptied and refilled), item and child clicks and long clicks, and a load-more footer.
+ * Positions handed to the listeners are data indices.
  */
 package com.chad.library.adapter.base;
 
