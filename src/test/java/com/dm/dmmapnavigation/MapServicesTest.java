@@ -10,6 +10,7 @@ import com.dm.dmmapnavigation.map.base.BasePoiSearchHelper;
 import com.dm.dmmapnavigation.map.entity.DMLatLng;
 import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.map.entity.DMRouteItem;
+import com.dm.dmmapnavigation.map.entity.DMRouteLine;
 import com.dm.dmmapnavigation.map.entity.RouteType;
 import com.dm.dmmapnavigation.map.entity.SearchTag;
 import com.dm.dmmapnavigation.map.entity.SearchType;
@@ -94,6 +95,10 @@ public class MapServicesTest {
         for (int i = 1; i < pois.size(); i++) {
             assertTrue(pois.get(i - 1).getDistance() <= pois.get(i).getDistance());
         }
+        // Each distance is measured from the very point searched, not a rounded one.
+        for (DMPoi poi : pois) {
+            assertEquals(poi.getName(), CommonUtil.getDistance(poi("here", Host.LAT, Host.LON), poi), poi.getDistance(), 1);
+        }
     }
 
     @Test
@@ -121,15 +126,17 @@ public class MapServicesTest {
         BasePoiSearchHelper helper = MapHelperBuilder.createPoiSearchHelper(RuntimeEnvironment.getApplication(), results);
         assertTrue(helper.buildNearbySearch(here(), null));
         helper.searchNearBy();
-        // One request brings up to 30 places, the twelve within 3 km; with ten a page counted, the
-        // next page is asked for and ends the search.
-        Host.waitFor(() -> !results.pois.isEmpty());
-        assertEquals(12, results.pois.size());
-        assertNearestFirst(results.pois);
-        assertFalse(results.complete);
-        helper.searchNearBy();
+        // One request brings up to 30 places, the twelve within 3 km, which are all there are.
         assertTrue(Host.waitFor(() -> results.complete));
         assertEquals(12, results.pois.size());
+        assertNearestFirst(results.pois);
+
+        Results named = new Results();
+        helper.setOnGetPoiListener(named);
+        assertTrue(helper.buildNearbySearch(here(), "명동"));
+        helper.searchNearBy();
+        assertTrue(Host.waitFor(() -> named.complete || named.error != null));
+        assertNearestFirst(named.pois);
     }
 
     @Test
@@ -189,6 +196,13 @@ public class MapServicesTest {
                 assertTrue(results.routes.get(0).getContent().length() > 0);
             }
         }
+        // A walk in the southern and western hemispheres keeps its steps.
+        Results south = new Results();
+        RoutePlanHelper helper = MapHelperBuilder.createRoutePlanHelper(RuntimeEnvironment.getApplication());
+        helper.registerListener(south);
+        helper.searchRoute(poi("a", -33.4372, -70.6506), poi("b", -33.4489, -70.6693), SearchType.ROUTE_WALK, null);
+        assertTrue(Host.waitFor(() -> south.complete));
+        assertFalse(((DMRouteLine) south.routes.get(0)).getSteps().isEmpty());
     }
 
     @Test

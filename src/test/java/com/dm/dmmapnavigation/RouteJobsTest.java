@@ -23,6 +23,7 @@ import com.dm.dmmapnavigation.db.model.DMCollectRouteDBHelper;
 import com.dm.dmmapnavigation.db.model.DMCommonDBHelper;
 import com.dm.dmmapnavigation.db.model.DMHistoryRouteDBHelper;
 import com.dm.dmmapnavigation.db.model.DMPoiDBHelper;
+import com.dm.dmmapnavigation.db.tool.DBEntityConvert;
 import com.dm.dmmapnavigation.map.entity.DMRouteItem;
 import com.dm.dmmapnavigation.map.entity.DMRouteLine;
 import com.dm.dmmapnavigation.map.entity.RouteType;
@@ -205,6 +206,10 @@ public class RouteJobsTest {
         Activity history = Host.open(RouteManagerActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = Host.list(history.getWindow().getDecorView());
         assertEquals("명동2가 - 강남역 카페", Host.<KeyValueItem>rows(list).get(0).getContent());
+        // A history route made a common route comes back as a line with its endpoints.
+        DMHistoryRoute route = DMHistoryRouteDBHelper.getInstance().getAllItems().get(0);
+        DMRouteLine common = DBEntityConvert.commonRoute2routeLine(DBEntityConvert.historyRoute2CommonRoute(route));
+        assertEquals(route.getExitLat(), common.getExit().getLatitude(), 1e-9);
         Host.tapRow(list, 1, 0, false);
         assertTrue(shadowOf(history).getNextStartedActivity().getDataString().startsWith("nmap://route/walk?dlat=" + CITY_HALL.getLat()));
         Host.tapRow(list, 0, 0, true);

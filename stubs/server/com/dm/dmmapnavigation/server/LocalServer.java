@@ -203,7 +203,15 @@ public class LocalServer {
 
     private Object naverReverseGeocode(Map<String, String> query) {
         double[] latLon = pair(query.get("coords"), ",", true);
+        if ("EPSG:3857".equalsIgnoreCase(query.get("sourcecrs"))) {
+            // Web Mercator metres, as that system reads them, turned into degrees.
+            latLon = new double[]{Math.toDegrees(Math.atan(Math.sinh(latLon[0] / 6378137))), Math.toDegrees(latLon[1] / 6378137)};
+        }
         JSONObject area = nearestArea(latLon[0], latLon[1]);
+        if (distance(latLon[0], latLon[1], area.getDoubleValue("lat"), area.getDoubleValue("lon")) > 50000) {
+            // No address region serves a point this far from every known area.
+            return new JSONObject().fluentPut("status", new JSONObject().fluentPut("code", 3).fluentPut("name", "no results"));
+        }
         JSONObject region = new JSONObject().fluentPut("area1", named(area.getString("area1")))
                 .fluentPut("area2", named(area.getString("area2"))).fluentPut("area3", named(area.getString("area3")))
                 .fluentPut("area4", named(area.getString("area4")));

@@ -186,13 +186,16 @@ public class DBEntityConvert {
     }
 
     /**
-     * Same fallback as collectLine2routeLine. On a parse exception only the column fields are
-     * restored.
+     * Same fallback as collectLine2routeLine. On a parse exception, or with no jsonData as a
+     * common route made from a history route has, only the column fields are restored.
      */
     public static DMRouteLine commonRoute2routeLine(DMCommonRoute commonRoute) {
         DMRouteLine line;
         try {
             line = JSONObject.parseObject(commonRoute.getJsonData(), DMRouteLine.class);
+            if (line == null) {
+                throw new IllegalArgumentException("no json data");
+            }
         } catch (Exception e) {
             line = new DMRouteLine();
             line.setMapType(commonRoute.getType());
@@ -249,7 +252,7 @@ public class DBEntityConvert {
     }
 
     /**
-     * jsonData stays unset, so commonRoute2routeLine on the result depends on its fallback path.
+     * jsonData stays unset, so commonRoute2routeLine on the result takes its fallback path.
      */
     public static DMCommonRoute historyRoute2CommonRoute(DMHistoryRoute historyRoute) {
         DMCommonRoute commonRoute = new DMCommonRoute();

@@ -100,8 +100,7 @@ public abstract class BaseGoogleMapNavigationActivity extends Activity implement
         //初始化定位
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = getGoogleMapLocationOption();
-        // Updates are delivered on the main looper, so the geocoding in calLocationResult also
-        // runs on the UI thread.
+        // Updates are delivered on the main looper; calLocationResult moves the geocoding off it.
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         // The cached last fix drives the first camera move. It can arrive before onMapReady, in
         // which case only the street lookup runs.
@@ -168,7 +167,7 @@ public abstract class BaseGoogleMapNavigationActivity extends Activity implement
         // equator or the prime meridian.
         if (location.getLatitude() != 0 && location.getLongitude() != 0) {
             //根据经纬度获取街道名并播报
-            getAddressFromLocation(location.getLatitude(), location.getLongitude());
+            new Thread(() -> getAddressFromLocation(location.getLatitude(), location.getLongitude())).start();
         }
     }
 
@@ -176,7 +175,8 @@ public abstract class BaseGoogleMapNavigationActivity extends Activity implement
     private void getAddressFromLocation(double latitude, double longitude) {
         Geocoder geocoder = new Geocoder(this);
         try {
-            // This Geocoder call blocks and may hit the network. It asks for at most 1 result.
+            // This Geocoder call blocks and may hit the network, so it runs on its own thread. It
+            // asks for at most 1 result.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (null == addresses || addresses.isEmpty()) {
                 return;
@@ -188,8 +188,10 @@ public abstract class BaseGoogleMapNavigationActivity extends Activity implement
             if (TextUtils.isEmpty(streetName)) {
                 return;
             }
-            curBroadcastText = streetName;
-            SpeakerManager.getInstance().speak(TtsLevel.NAVIGATION, streetName);
+            runOnUiThread(() -> {
+                curBroadcastText = streetName;
+                SpeakerManager.getInstance().speak(TtsLevel.NAVIGATION, streetName);
+            });
         } catch (IOException e) {
             e.printStackTrace();
         }

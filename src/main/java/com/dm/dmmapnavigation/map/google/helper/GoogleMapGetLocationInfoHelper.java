@@ -47,6 +47,7 @@ public class GoogleMapGetLocationInfoHelper extends LocationCallback implements 
     private DMLocation location;
     private FusedLocationProviderClient fusedLocationClient;
     private DMLocation lastPoi;
+    private Disposable disposable;
 
     /**
      * If Play services are unavailable only a dialog is shown; location and the client stay null.
@@ -94,6 +95,9 @@ public class GoogleMapGetLocationInfoHelper extends LocationCallback implements 
             fusedLocationClient.removeLocationUpdates(this);
             fusedLocationClient = null;
         }
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -118,9 +122,9 @@ public class GoogleMapGetLocationInfoHelper extends LocationCallback implements 
             location.setStatus(context.getString(R.string.string_gps_fine));
             return;
         }
-        // The new point is recorded before the request, so fixes meanwhile within 20 m wait for it.
-        lastPoi = new DMLocation();
-        lastPoi.setLocation(new DMLatLng(location1.getLatitude(), location1.getLongitude()));
+        // The new point is recorded before the request, with the address known so far, so fixes
+        // meanwhile within 20 m keep it and wait for the answer.
+        lastPoi = JSON.parseObject(JSON.toJSONString(location), DMLocation.class);
         Observable.<GeocodingResult>create(emitter -> {
             GeocodingResult[] results = GeocodingApi.reverseGeocode(client, latLng)
                     .language(context.getString(R.string.google_map_language_zh)).await();
@@ -168,12 +172,13 @@ public class GoogleMapGetLocationInfoHelper extends LocationCallback implements 
 
     @Override
     public void onSubscribe(Disposable d) {
-
+        disposable = d;
     }
 
     @Override
     public void onError(Throwable e) {
-
+        // Forgets the point, so the next fix asks again instead of reusing an empty address.
+        lastPoi = null;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
     private DMPoi departPoi;
     private DMPoi arrivePoi;
     private TravelMode routeType;
+    private Disposable disposable;
     private GoogleRoutePlanHelper(){
         client=GoogleMapUtils.newGeoApiContext();
     }
@@ -65,14 +66,18 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
 
     @Override
     public void searchRoute(DMPoi departPoi, DMPoi arrivePoi, SearchType routePlanType, String strategy) {
-        // Without a network the search returns silently: no request is sent and the listener gets
-        // neither a result nor an error.
+        // An earlier search still waiting is dropped, so its answer is not labelled with these
+        // endpoints.
+        if(disposable!=null){
+            disposable.dispose();
+        }
+        // Without a network no request is sent; the failure reaches onError on the main thread,
+        // after the caller has shown its progress.
         if(!CommonUtils.isNetworkAvailable(DMMapApplication.application)){
+            Observable.<DirectionsResult>error(new Exception("no network")).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
             return;
         }
-        // Kept in fields because onNext reads names, coordinates and city from them. A second
-        // search before the first answers overwrites them, so the earlier result is labelled with
-        // the later endpoints.
+        // Kept in fields because onNext reads names, coordinates and city from them.
         this.departPoi=departPoi;
         this.arrivePoi=arrivePoi;
         DirectionsApiRequest original=new DirectionsApiRequest(client);
@@ -122,7 +127,7 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
 
     @Override
     public void onSubscribe(Disposable d) {
-
+        disposable=d;
     }
 
     @Override

@@ -24,12 +24,13 @@ public class GoogleShareHelper implements ShareHelper {
         this.context=context;
     }
     /**
-     * Lazy singleton without synchronization. The context from the first call is kept for every
-     * later call, so passing an Activity keeps it alive.
+     * Lazy singleton without synchronization. Each call hands in the context that shares next, so
+     * no earlier, possibly destroyed, Activity starts the chooser.
      */
     public static GoogleShareHelper getInstance(Context context){
         if(helper==null)
             helper=new GoogleShareHelper(context);
+        helper.context=context;
         return helper;
     }
     @Override

@@ -165,8 +165,8 @@ public class GoogleMapEntityParser {
         return resultItem;
     }
     private static boolean checkLatLonPoint(LatLng point){
-        // A point is rejected only if both latitude and longitude are below 0.01. Negative values
-        // count as below, so southern or western points such as (-33.9, -70.6) are rejected too.
-        return point!=null&&!(point.lng<0.01&&point.lat<0.01);
+        // A point is rejected only if both latitude and longitude are within 0.01 of 0, so
+        // southern or western points such as (-33.9, -70.6) are kept.
+        return point!=null&&!(Math.abs(point.lng)<0.01&&Math.abs(point.lat)<0.01);
     }
 }

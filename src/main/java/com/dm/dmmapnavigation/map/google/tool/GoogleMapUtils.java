@@ -25,9 +25,9 @@ public class GoogleMapUtils {
         double radLat2=latLng2.lat*0.017453292519943295;
         double radLng1=latLng1.lng*0.017453292519943295;
         double radLng2=latLng2.lng*0.017453292519943295;
-        // Rounding can push the acos argument just above 1 for identical points. acos then returns
-        // NaN instead of 0.
-        double s=Math.acos(Math.sin(radLat1)*Math.sin(radLat2)+Math.cos(radLat1)*Math.cos(radLat2)*Math.cos(radLng2-radLng1));
+        // Rounding can push the acos argument just above 1 for identical points, so it is capped
+        // at 1, where acos gives 0.
+        double s=Math.acos(Math.min(1,Math.sin(radLat1)*Math.sin(radLat2)+Math.cos(radLat1)*Math.cos(radLat2)*Math.cos(radLng2-radLng1)));
         s=s*6371.0;
         s=s*1000.0;
         return s;

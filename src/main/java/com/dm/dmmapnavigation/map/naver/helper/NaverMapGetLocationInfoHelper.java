@@ -40,6 +40,7 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
     private DMLocation location;
     private FusedLocationProviderClient fusedLocationClient;
     private DMLocation lastPoi;
+    private Disposable disposable;
 
 
     /**
@@ -106,6 +107,9 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
     @Override
     public void destroy() {
         stopLocation();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -136,15 +140,14 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
                     location.setPoiName(lastPoi.getPoiName());
                     location.setStatus(this.context.getString(R.string.string_gps_fine));
                 } else {
-                    // The new point is recorded before the request, so fixes arriving meanwhile
-                    // within 20 m do not trigger another request.
-                    lastPoi = new DMLocation();
-                    lastPoi.setLocation(new DMLatLng(location1.getLatitude(), location1.getLongitude()));
+                    // The new point is recorded before the request, with the address known so far,
+                    // so fixes arriving meanwhile within 20 m keep it and do not trigger another
+                    // request.
+                    lastPoi = JSON.parseObject(JSON.toJSONString(location), DMLocation.class);
                     NaverApiService.geoRequest(location1.getLatitude(), location1.getLongitude(), this);
                 }
             } else {
-                lastPoi = new DMLocation();
-                lastPoi.setLocation(new DMLatLng(location1.getLatitude(), location1.getLongitude()));
+                lastPoi = JSON.parseObject(JSON.toJSONString(location), DMLocation.class);
                 NaverApiService.geoRequest(location1.getLatitude(), location1.getLongitude(), this);
             }
         }
@@ -167,7 +170,7 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
 
     @Override
     public void onSubscribe(Disposable d) {
-
+        disposable = d;
     }
 
     @Override
@@ -185,7 +188,8 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
 
     @Override
     public void onError(Throwable e) {
-
+        // Forgets the point, so the next fix asks again instead of reusing an empty address.
+        lastPoi = null;
     }
 
     @Override

@@ -18,7 +18,9 @@ import com.dm.dmmapnavigation.ui.tool.CommonUtils;
 import com.google.maps.model.LatLng;
 import com.google.maps.model.TravelMode;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class NaverRoutePlanHelper implements RoutePlanHelper, Observer<List<DMRo
     private OnGetRouteLineListener onGetRouteLineListener;
     private DMPoi departPoi;
     private DMPoi arrivePoi;
+    private Disposable disposable;
 
     private NaverRoutePlanHelper() {
     }
@@ -43,8 +46,15 @@ public class NaverRoutePlanHelper implements RoutePlanHelper, Observer<List<DMRo
 
     @Override
     public void searchRoute(DMPoi departPoi, DMPoi arrivePoi, SearchType searchType, String pre) {
-        // Without network nothing is requested and no callback fires.
+        // An earlier search still waiting is dropped, so its answer is not labelled with these
+        // endpoints.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        // Without network nothing is requested; the failure reaches onError on the main thread,
+        // after the caller has shown its progress.
         if (!CommonUtils.isNetworkAvailable(DMMapApplication.application)) {
+            Observable.<List<DMRouteLine>>error(new Exception("no network")).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
             return;
         }
         // Kept so onNext can tag each route with endpoints and names.
@@ -82,7 +92,7 @@ public class NaverRoutePlanHelper implements RoutePlanHelper, Observer<List<DMRo
 
     @Override
     public void onSubscribe(Disposable d) {
-
+        disposable = d;
     }
 
 

@@ -20,8 +20,7 @@ import java.net.URLEncoder;
 
 public class NaverShareHelper implements ShareHelper {
     /**
-     * Process-wide single instance; the Context passed on the first getInstance call is kept for
-     * the app's lifetime and later Contexts are ignored.
+     * Process-wide single instance; each getInstance call hands in the Context that shares next.
      */
     private static NaverShareHelper helper;
     private Context context;
@@ -39,6 +38,7 @@ public class NaverShareHelper implements ShareHelper {
         if (helper == null) {
             helper = new NaverShareHelper(context);
         }
+        helper.context = context;
 
         return helper;
     }

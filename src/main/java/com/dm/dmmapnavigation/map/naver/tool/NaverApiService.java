@@ -83,7 +83,7 @@ public class NaverApiService {
         // The reverse geocode API takes coordinates as longitude first, then latitude, separated
         // by a comma.
         String coord = lon + "," + lat;
-        String sourceCRS = "EPSG:3857";
+        String sourceCRS = "EPSG:4326";
         String g5 = "addr";
         try {
             /**
@@ -169,9 +169,7 @@ public class NaverApiService {
         // The coordinate is joined with an already encoded comma, lon%2Clat, because the string is
         // not passed through URLEncoder.
         String coord = lon + "%2C" + lat;
-        // The keyword is inserted without encoding, so spaces or '&' in it would change the query
-        // string.
-        String params = "query=" + keyword + "&coordinate=" + coord + "&page=" + page + "&language=kor&count=" + 20;
+        String params = "query=" + URLEncoder.encode(keyword) + "&coordinate=" + coord + "&page=" + page + "&language=kor&count=" + 20;
         Observable.<QueryResponse<DMPoi>>create(emitter -> {
             try {
                 String responseJson = request(GEOCODE, params);
@@ -201,9 +199,7 @@ public class NaverApiService {
                     double distance = address.getDoubleValue("distance");
                     // 주소 정보
                     JSONArray addressElementArray = address.getJSONArray("addressElements");
-                    // This branch is entered only when the element list exists and is empty, so
-                    // the loop body does not run for non-empty lists.
-                    if (addressElementArray != null && addressElementArray.isEmpty()) {
+                    if (addressElementArray != null && !addressElementArray.isEmpty()) {
                         for (JSONObject addressElement : addressElementArray.toJavaList(JSONObject.class)) {
                             String addrKey = addressElement.getString("types");
                             String addrValue = addressElement.getString("longName");
@@ -278,9 +274,8 @@ public class NaverApiService {
      * POI 근처 검색
      */
     public static void searchByPoi(double lat, double lon, String keyword, int page, Observer<QueryResponse<DMPoi>> observer) {
-        // MessageFormat formats the double arguments with grouping and limited fraction digits, so
-        // the coordinates in the URL follow that number format rather than Double.toString.
-        String searchUrl = MessageFormat.format(SEARCH_DOMAIN, URLEncoder.encode(keyword), lat, lon);
+        // The coordinates go in as strings, which MessageFormat neither rounds nor groups.
+        String searchUrl = MessageFormat.format(SEARCH_DOMAIN, URLEncoder.encode(keyword), String.valueOf(lat), String.valueOf(lon));
         Observable.<QueryResponse<DMPoi>>create(emitter -> {
             try {
                 // The GEOCODE path is passed only to satisfy the signature; because a referer is
@@ -344,7 +339,7 @@ public class NaverApiService {
     public static void nearby(double lat, double lon, int page, Observer<QueryResponse<DMPoi>> observer) {
         // The page is one-based and turned into an item offset of 30 per page, matching limit=30
         // in the URL; page 1 gives offset 0, page 3 gives offset 60.
-        String searchUrl = MessageFormat.format(SEARCH_NEARBY_DOMAIN, lon, lat, String.valueOf(((page - 1) * 30)));
+        String searchUrl = MessageFormat.format(SEARCH_NEARBY_DOMAIN, String.valueOf(lon), String.valueOf(lat), String.valueOf(((page - 1) * 30)));
         Observable.<QueryResponse<DMPoi>>create(emitter -> {
             try {
                 String responseJson = request(GEOCODE, searchUrl, SEARCH_REFERER);
@@ -356,13 +351,13 @@ public class NaverApiService {
                 // than an error, unlike the other search methods, which fail in that case.
                 if (metaInfo == null) {
                     emitter.onNext(response);
-                    // Returning here skips the onComplete call at the end of the lambda, so the
-                    // observer gets onNext without onComplete on this path.
+                    emitter.onComplete();
                     return;
                 }
                 JSONArray listArray = results.getJSONArray("list");
                 if (listArray.isEmpty()) {
                     emitter.onNext(response);
+                    emitter.onComplete();
                     return;
                 }
 
@@ -370,7 +365,7 @@ public class NaverApiService {
                 // throw.
                 int total = metaInfo.getIntValue("totalCount");
                 response.setPage(page);
-                response.setPageSize(10);
+                response.setPageSize(30);
                 response.setTotal(total);
 
                 List<DMPoi> items = new ArrayList<>();
@@ -422,7 +417,7 @@ public class NaverApiService {
     public static void nearbyBySearch(String poiName, double lat, double lon, int page, Observer<QueryResponse<DMPoi>> observer) {
         // Unlike nearby, the page number goes straight into the URL rather than being turned into
         // an offset.
-        String searchUrl = MessageFormat.format(SEARCH_NEARBY_BY_QUERY_DOMAIN, URLEncoder.encode(poiName), lon, lat, page);
+        String searchUrl = MessageFormat.format(SEARCH_NEARBY_BY_QUERY_DOMAIN, URLEncoder.encode(poiName), String.valueOf(lon), String.valueOf(lat), page);
         Observable.<QueryResponse<DMPoi>>create(emitter -> {
             try {
 
@@ -800,11 +795,11 @@ public class NaverApiService {
     }
 
     /**
-     * Accepts a point when at least one coordinate is 0.01 or more; a point with both below 0.01,
-     * such as 0,0 or any negative pair, is rejected.
+     * Accepts a point when at least one coordinate is 0.01 or more away from 0; a point with both
+     * within 0.01 of 0, such as 0,0, is rejected.
      */
     private static boolean checkLatLonPoint(LatLng latLng) {
-        return latLng != null && (!(latLng.lng < 0.01) || !(latLng.lat < 0.01));
+        return latLng != null && (!(Math.abs(latLng.lng) < 0.01) || !(Math.abs(latLng.lat) < 0.01));
     }
 
 
