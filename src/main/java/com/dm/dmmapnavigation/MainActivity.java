@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     private int curFragment;//0 - myLocation 1 - nearby 2 - settings
 
     private GetLocationInfoHelper locationInfoHelper;
+    private final PhoneCallListener phoneCallListener = new PhoneCallListener();
     /**
      * Starts at -1 so the first resetHelper call always builds a helper, whatever engine type is
      * reported.
@@ -83,7 +84,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from a saved state: initFragment adds the three tabs anew, so
+        // a recreated activity holds each once.
+        super.onCreate(null);
         setContentView(R.layout.activity_new_main);
         ButterKnife.bind(this);
         setTitle(getString(R.string.app_name));
@@ -91,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         //启动常驻通知栏
         startService(new Intent(this,KeepNotificationService.class));
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tm.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        tm.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
         initDirectionSensor();
         //fragment
         initFragment();
@@ -123,6 +126,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 .commitAllowingStateLoss();
         broadcastDirectionHandler.removeCallbacks(broadcastDirectionRunnable);
         sensorManager.unregisterListener(this);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        if (locationInfoHelper != null) {
+            locationInfoHelper.destroy();
+        }
+        isOnMainActivity = false;
         stopService(new Intent(this,KeepNotificationService.class));
         super.onDestroy();
     }
@@ -159,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             ToastUtil.showToast(mainContext, getString(R.string.double_click_exit_app));
             exitTime = System.currentTimeMillis();
         } else {
-            finish();
             setResult(RESULT_OK);
+            finish();
         }
     }
 

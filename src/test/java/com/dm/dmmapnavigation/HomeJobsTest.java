@@ -115,6 +115,14 @@ public class HomeJobsTest {
         MainActivity main = Host.startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
         assertEquals("명동2가", ((TextView) main.findViewById(R.id.text_poi)).getText().toString());
         assertFalse(Host.spoken().contains("명동2가"));
+
+        // Switched on, the place is spoken; switched off, the app says so.
+        android.view.View walkInfo = main.findViewById(R.id.btn_walk_info_switch);
+        walkInfo.performClick();
+        assertTrue(Host.waitFor(() -> Host.spoken().contains("명동2가")));
+        Host.waitFor(() -> true);
+        walkInfo.performClick();
+        assertEquals(main.getString(R.string.closed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -126,6 +126,10 @@ public class RouteJobsTest {
         end.setText("");
         RecyclerView history = Host.list(screen.findViewById(R.id.search_content));
         assertEquals("서울시청", Host.<DMPoi>rows(history).get(0).getName());
+        // A name typed into the field is searched for.
+        end.setText("명동교자");
+        assertTrue(Host.waitFor(() -> !Host.rows(history).isEmpty() && "명동교자".equals(Host.<DMPoi>rows(history).get(0).getName())));
+        end.setText("");
         Host.tapRow(history, 0, R.id.item_poi, false);
         assertEquals("서울시청", end.getText().toString());
         assertTrue(Host.waitFor(() -> routes(screen).getAdapter() != null && !Host.rows(routes(screen)).isEmpty()
@@ -275,5 +279,8 @@ public class RouteJobsTest {
         main.onPause();
         Host.fragment(main, MyLocationFragment.class).onResume();
         assertEquals(View.GONE, common.getVisibility());
+        Host.tapRow(Host.list(again.getWindow().getDecorView()), 0, 0, false);
+        Host.fragment(main, MyLocationFragment.class).onResume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_common_use_poi2).getVisibility());
     }
 }

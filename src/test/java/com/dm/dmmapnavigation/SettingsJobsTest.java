@@ -73,6 +73,7 @@ public class SettingsJobsTest {
         poi.setUid(uid);
         poi.setName(name);
         poi.setAddr("서울 중구");
+        poi.setCity("종로구");
         poi.setDistance(distance);
         poi.setLat(37.5625);
         poi.setLon(126.9856);
@@ -95,8 +96,9 @@ public class SettingsJobsTest {
         RecyclerView list = Host.list(screen.getWindow().getDecorView());
         assertEquals("롯데호텔 서울", Host.<DMCollectPoi>rows(list).get(0).getName());
         Host.tapRow(list, 0, 0, false);
-        assertTrue(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_addr_poi)).getText().toString()
-                .startsWith(com.dm.dmmapnavigation.map.tool.DMPoiUtil.formatDistance(700)));
+        // A place in another city than the user's names it.
+        assertEquals(com.dm.dmmapnavigation.map.tool.DMPoiUtil.formatDistance(700) + "，종로구서울 중구",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_addr_poi)).getText().toString());
 
         Host.tapRow(list, 0, R.id.item_poi, false);
         assertEquals(RoutePlanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

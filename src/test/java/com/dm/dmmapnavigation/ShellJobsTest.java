@@ -77,8 +77,9 @@ public class ShellJobsTest {
     @Test
     public void updateFromTheSplashDownloadsChecksAndHandsTheApkToTheInstaller() throws Exception {
         Host.grantPermissionsAndGps();
+        // Bytes whose MD5 begins with a zero digit.
         byte[] bytes = new byte[120_000];
-        new Random(7).nextBytes(bytes);
+        new Random(1).nextBytes(bytes);
         Path apk = File.createTempFile("update", ".apk").toPath();
         Files.write(apk, bytes);
         Host.server().setApk(apk, 11, false);
@@ -171,6 +172,14 @@ public class ShellJobsTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(Host.waitFor(() -> Host.spoken().contains("通话后再说")));
         assertEquals(1, Collections.frequency(Host.spoken(), tip));
+
+        // While one text plays, later ones wait and the most urgent goes next.
+        int before = Host.spoken().size();
+        SpeakerManager.getInstance().speak(TtsLevel.POI, "一");
+        SpeakerManager.getInstance().speak(TtsLevel.ANGLE, "二");
+        SpeakerManager.getInstance().speak(TtsLevel.WARNING, "三");
+        assertTrue(Host.waitFor(() -> Host.spoken().contains("二")));
+        assertEquals(java.util.List.of("一", "三", "二"), Host.spoken().subList(before, before + 3));
     }
 
     @Test
@@ -185,6 +194,9 @@ public class ShellJobsTest {
         assertEquals(1, shadowOf(notifications).size());
         assertEquals(app.getString(R.string.keep_service_background_working),
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        // Recreated, as after a rotation, the shell holds each of its three tabs once.
+        main.recreate();
+        assertEquals(3, main.get().getSupportFragmentManager().getFragments().size());
 
         main.pause().stop().destroy();
         assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());

@@ -418,7 +418,7 @@ public class LocalServer {
         }
         String md5;
         try {
-            md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)).toString(16);
+            md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -206,9 +206,10 @@ public class SpeakerManager implements SpeakCallBack, OnInitializeListener {
                     return;
                 }
             } while (!checkContent(curTtsLevel, content));
-            // speaking is not set to true here, so another speak call during playback can start
-            // speakContent again.
+            // speaking stays true until speakFinish or speakError, so speak calls during playback
+            // only queue.
             if (speakModel.speak(content)) {
+                speaking = true;
                 lastSpeakTime.put(curTtsLevel, System.currentTimeMillis());
                 lastSpeakContent.put(curTtsLevel, content);
             } else {

@@ -267,9 +267,10 @@ public class AppAboutActivity extends BaseSimpleListActivity<KeyValueQuickRecycl
             DebugUtil.d(e.toString(), e);
         }
         // If hashing matched but installation returned false or threw, installation is attempted
-        // once more outside the try block.
-        if (md5Matched) {
-            versionUtil.installApk(filePath);
+        // once more outside the try block; when that fails too, the failure is shown as for a bad
+        // download.
+        if (md5Matched && versionUtil.installApk(filePath)) {
+            finish();
         } else {
             checkVersionHandler.sendMessage(buildMessage(CHECK_STATUS.DOWNLOAD_FAIL));
         }

@@ -73,6 +73,10 @@ public class FeedbackActivity extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the user left has no window to show in.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             // On RESULT_ERROR, msg.obj must be a String. It can be null when the server reply has
             // no "result" field.
             switch (msg.what){

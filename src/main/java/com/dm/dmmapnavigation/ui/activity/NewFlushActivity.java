@@ -166,7 +166,10 @@ public class NewFlushActivity extends AppCompatActivity
 
     @Override
     public void onInitialize(boolean success) {
-        startApp(); // 语音合成初始化后启动应用
+        if (success)
+            startApp(); // 语音合成初始化后启动应用
+        else // 语音合成不可用, 提示设置
+            sendCheckDialog(DIALOG_TTS, contentSetTts);
     }
 
     /* 检测更新回调 */
@@ -175,6 +178,8 @@ public class NewFlushActivity extends AppCompatActivity
         DebugUtil.d("check app version -> error");
         if (appVersionUtil.getUpdateVersionCode() > AppVersionUtil.getVersionCode())
             sendCheckDialog(DIALOG_UPDATE, titleUpdate, appVersionUtil.getUpdateInfo(), DIALOG_TYPE_OK_CANCEL);
+        else
+            startApp();
     }
 
     @Override
@@ -245,8 +250,10 @@ public class NewFlushActivity extends AppCompatActivity
         }
         numberProgressBar.setVisibility(View.GONE);
 
-        appVersionUtil.downLoadAPK();   // 重新下载
-        tryCount++;
+        if (tryCount <= 2) {
+            appVersionUtil.downLoadAPK();   // 重新下载
+            tryCount++;
+        }
     }
 
     /**

@@ -316,6 +316,7 @@ public class RoutePlanActivity extends BaseUiHandlerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelProgressDialog();
         if (poiSearchView != null) {
             poiSearchView.clearSearch();
         }
@@ -453,7 +454,7 @@ public class RoutePlanActivity extends BaseUiHandlerActivity {
 
         /**
          * Any edit clears old results and marks this field as the one being edited. An empty field
-         * shows every POI stored in DMPoiDBHelper; a non-empty field only clears the list here.
+         * shows every POI stored in DMPoiDBHelper; a non-empty field searches places by its text.
          */
         @Override
         public void afterTextChanged(Editable s) {
@@ -464,6 +465,8 @@ public class RoutePlanActivity extends BaseUiHandlerActivity {
                 if (poiList != null && !poiList.isEmpty()) {
                     poiSearchView.setDataList(poiList);
                 }
+            } else {
+                poiSearchView.searchPoi(location, s.toString(), SearchType.POI_CITY);
             }
         }
     }

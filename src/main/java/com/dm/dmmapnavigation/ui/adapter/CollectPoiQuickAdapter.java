@@ -21,6 +21,10 @@ public class CollectPoiQuickAdapter extends BaseQuickAdapter<DMCollectPoi, BaseV
         this.location = location;
     }
 
+    public void setLocation(DMLocation location) {
+        this.location = location;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, DMCollectPoi item) {
         String desc = getDesc(item);
@@ -54,7 +58,7 @@ public class CollectPoiQuickAdapter extends BaseQuickAdapter<DMCollectPoi, BaseV
         }
         if (poi.getCity() != null
                 && location != null
-                && !location.getCity().equals(poi.getCity())
+                && !poi.getCity().equals(location.getCity())
                 && !poi.isTips()) {
             result.append(poi.getCity());
         }

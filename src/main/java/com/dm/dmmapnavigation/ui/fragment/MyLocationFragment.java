@@ -154,8 +154,8 @@ public class MyLocationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
-        // Registered here but unregistered in onDestroyView, so a fragment whose view is recreated
-        // without a new onCreate loses the callback until the next onCreate.
+        // Registered here and unregistered in onDestroy, so a view recreated without a new
+        // onCreate keeps the callback.
         DMMapApplication.application.registerAppLifeCallBack(callBack);
     }
 
@@ -194,6 +194,16 @@ public class MyLocationFragment extends Fragment {
         // firing against an unbound view after it is destroyed.
         getLocationHandler.removeCallbacks(getLocationRunnable);
         broadcastNearByHandler.removeCallbacks(broadcastNearbyRunnable);
+        // The map goes with its view; the next resume builds a new one.
+        if (mapHelper != null) {
+            mapHelper.onDestroy();
+            mapHelper = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         DMMapApplication.application.unregisterAppLifeCallBack(callBack);
     }
 
@@ -410,10 +420,9 @@ public class MyLocationFragment extends Fragment {
             case R.id.btn_walk_info_switch: {
                 boolean enableValue = AppLocalData.getBooleanSetting(AppLocalData.SETTING.AUTO_SEARCH_NEARBY_POI_ENABLE);
                 AppLocalData.setAppLocationData(AppLocalData.SETTING.AUTO_SEARCH_NEARBY_POI_ENABLE, !enableValue);
-                if (enableValue) {
+                if (!enableValue) {
                     // The check uses the value before the toggle, so this branch runs when
-                    // auto-search is being turned off. It queues one WARNING-level announcement;
-                    // the runnable still requires the setting to be on, so it is skipped.
+                    // auto-search is being turned on. It queues one WARNING-level announcement.
                     isWarning = true;
                     needSpeakPoi = true;
                     broadcastNearByHandler.removeCallbacks(broadcastNearbyRunnable);
@@ -486,6 +495,7 @@ public class MyLocationFragment extends Fragment {
         // changes.
         if (AppLocalData.getBooleanSetting(AppLocalData.SETTING.COMMON_VISIBLE)) {
             btnCommonUsePoi1.setVisibility(View.VISIBLE);
+            btnCommonUsePoi2.setVisibility(View.VISIBLE);
             DMCommonPoi dmCommonPoi = DMCommonDBHelper.getInstance().getDMCommonPoi();
             if (dmCommonPoi != null) {
                 btnCommonUsePoi1.setText(dmCommonPoi.getName());

@@ -123,9 +123,11 @@ public class AppVersionUtil {
                     }
                     onCheckAppVersionListener.onNormal();
                 } catch (Exception e) {
+                    onCheckAppVersionListener.onError();
                     throw new IOException("处理数据异常!", e);
                 }
             } else {
+                onCheckAppVersionListener.onError();
                 throw new IOException("没有获得请求数据!");
             }
         }
@@ -322,13 +324,14 @@ public class AppVersionUtil {
         byte[] buffer = new byte[1024];
         int len;
         MessageDigest digest = MessageDigest.getInstance("MD5");
-        FileInputStream in = new FileInputStream(file);
-        while ((len = in.read(buffer, 0, 1024)) != -1) {
-            digest.update(buffer, 0, len);
+        try (FileInputStream in = new FileInputStream(file)) {
+            while ((len = in.read(buffer, 0, 1024)) != -1) {
+                digest.update(buffer, 0, len);
+            }
         }
-        in.close();
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        // Zero-padded to the 32 hex digits of an MD5, as the server writes it.
+        return String.format("%032x", bigInt);
     }
 
     public static int getVersionCode() {

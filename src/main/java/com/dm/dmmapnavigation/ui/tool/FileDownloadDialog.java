@@ -31,10 +31,9 @@ public class FileDownloadDialog extends AlertDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The binding looks up views in the window decor, so it must run after this call or the
-        // lookups fail.
-        setContentView(R.layout.dialog_update);
+        // The layout and the button are handed to the alert before super.onCreate builds it, so
+        // both show.
+        setView(getLayoutInflater().inflate(R.layout.dialog_update, null));
 
         // The positive button only logs and lets the dialog close; it does not act on versionUtil.
         this.setButton(BUTTON_POSITIVE, getContext().getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -43,5 +42,6 @@ public class FileDownloadDialog extends AlertDialog {
                 DebugUtil.d("FileDownloadDialog");
             }
         });
+        super.onCreate(savedInstanceState);
     }
 }

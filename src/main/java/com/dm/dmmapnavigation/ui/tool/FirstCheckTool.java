@@ -190,6 +190,8 @@ public class FirstCheckTool {
                     .setCancelable(false)
                     .create();
             alertDialog.show();
+            // Closes the dialog should the speech engine never report back.
+            crasherHandler.postDelayed(crasherRunnable, 10 * 1000);
         }
     }
 

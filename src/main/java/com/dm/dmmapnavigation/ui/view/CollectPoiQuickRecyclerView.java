@@ -18,12 +18,13 @@ public class CollectPoiQuickRecyclerView extends BaseMyQuickRecyclerView<DMColle
     public CollectPoiQuickRecyclerView(Context context, Handler handler, DMLocation location) {
         super(context, handler);
         this.location = location;
+        baseQuickAdapter.setLocation(location);
     }
 
     @Override
     protected void initQuickAdapter() {
-        // Called from the base constructor, so at this point location has not been assigned yet
-        // and the adapter receives null.
+        // Called from the base constructor, so location has not been assigned yet; the
+        // constructor hands it to the adapter afterwards.
         baseQuickAdapter = new CollectPoiQuickAdapter(location);
     }
 }
