@@ -25,6 +25,7 @@ import com.dm.dmmapnavigation.ui.tool.DebugUtil;
 import com.dm.dmmapnavigation.ui.tool.DialogUtil;
 import com.dm.dmmapnavigation.ui.tool.FileDownloadUtil;
 import com.dm.dmmapnavigation.ui.tool.ToastUtil;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.tool.ViewBuilderUtil;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
 
@@ -82,18 +83,18 @@ public class AppAboutActivity extends BaseSimpleListActivity<KeyValueQuickRecycl
     }
 
     @Override
-    protected void onItemClick(Serializable item, int type, int pos, int viewType) {
-        // Rows with viewType 224 are ignored on this screen.
-        if (viewType == 224) {
+    protected void onItemClick(Serializable item, int viewId, int position, int type) {
+        // A long press is ignored on this screen.
+        if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {
             return;
         }
         if (item instanceof KeyValueItem) {
             handleItemClick((KeyValueItem) item);
         } else {
             //dialog相关
-            if (type == R.id.btn_cancel) {
+            if (viewId == R.id.btn_cancel) {
                 updateDialog.dismiss();
-            } else if (type == R.id.btn_ok) {
+            } else if (viewId == R.id.btn_ok) {
                 // Once the download starts, the dialog can no longer be dismissed and both buttons
                 // are disabled, so a second download cannot begin.
                 updateDialog.setCancelable(false);

@@ -36,9 +36,9 @@ public class CollectPoiManagerActivity extends BaseSimpleListActivity<CollectPoi
 
 
     @Override
-    protected void onItemClick(Serializable item, int type, int pos, int viewType) {
-        // The footer's "delete all" row arrives with type equal to pos and a null item.
-        if (type == pos && item == null) {
+    protected void onItemClick(Serializable item, int viewId, int position, int type) {
+        // The footer's "delete all" row arrives with viewId equal to position and a null item.
+        if (viewId == position && item == null) {
             //handle delete all
             DialogUtil.okCancelDialogBuilder(context, "", getString(R.string.collection_delete_confirm_tips), new DialogInterface.OnClickListener() {
                 @Override
@@ -57,7 +57,7 @@ public class CollectPoiManagerActivity extends BaseSimpleListActivity<CollectPoi
             }).show();
         } else if (item instanceof DMCollectPoi) {
             DMCollectPoi collectPoi = (DMCollectPoi) item;
-            if (viewType == 224) {
+            if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {
                 DialogUtil.okCancelDialogBuilder(context, "", getString(R.string.collection_delete_confirm_tips_2), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -65,7 +65,7 @@ public class CollectPoiManagerActivity extends BaseSimpleListActivity<CollectPoi
                         // The row is deleted from storage first and then removed from the adapter
                         // at the same position.
                         collectPoi.delete();
-                        recyclerView.getAdapter().remove(pos);
+                        recyclerView.getAdapter().remove(position);
                         // When the last entry is removed, the screen closes instead of showing an
                         // empty list.
                         if (CommonUtils.listIsEmpty(((CollectPoiQuickAdapter) recyclerView.getAdapter()).getData())) {
@@ -82,7 +82,7 @@ public class CollectPoiManagerActivity extends BaseSimpleListActivity<CollectPoi
                 DMPoi poi = collectPoi.toDMPoi();
                 // A normal click turns the saved entry back into a POI and passes it on, together
                 // with the current location and the clicked view id.
-                UiHandlerDataCompressUtil.onDMPoiClick(context, location, poi, type);
+                UiHandlerDataCompressUtil.onDMPoiClick(context, location, poi, viewId);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.entity.SimplePoiItem;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
 
 import java.io.Serializable;
@@ -47,7 +48,7 @@ public class CommonSettingActivity extends BaseSimpleListActivity<KeyValueQuickR
     private static final int ACTIVITY_REQUEST_COMMON_ROUTE = 2;
     /** 触发常用POI设置 */
     private static final int ACTIVITY_REQUEST_COMMON_POI = 1;
-    private int fastSettingType = 0;
+    private int fastSettingType = FAST_SETTING_TYPE_NONE;
 
     private DMLocation location;
 
@@ -147,17 +148,17 @@ public class CommonSettingActivity extends BaseSimpleListActivity<KeyValueQuickR
         if (locationObj instanceof DMLocation){
             location = (DMLocation) locationObj;
         }
-        fastSettingType = getIntent().getIntExtra(INTENT_KEY_FAST_TYPE, 0);
+        fastSettingType = getIntent().getIntExtra(INTENT_KEY_FAST_TYPE, FAST_SETTING_TYPE_NONE);
         if (fastSettingType == FAST_SETTING_TYPE_POI){
             //仅设置常用点
-            onItemClick(new CommonSettingItem(CommonSettingType.COMMON_POI), 0, 0, 225);
+            onItemClick(new CommonSettingItem(CommonSettingType.COMMON_POI), 0, 0, UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT);
         }
     }
 
     @Override
-    protected void onItemClick(Serializable obj, int position, int dragFrom, int dragTo) {
-        // 224 marks a click outside the item content, and such clicks are ignored.
-        if (dragTo == 224){
+    protected void onItemClick(Serializable obj, int viewId, int position, int clickType) {
+        // A long press is ignored.
+        if (clickType == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG){
             //仅支持在“列表项内容”区域处理用户点击事件
             return;
         }

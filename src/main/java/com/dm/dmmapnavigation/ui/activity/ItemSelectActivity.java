@@ -7,6 +7,7 @@ import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.entity.SelectedDataCollection;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
 
 import java.io.Serializable;
@@ -53,9 +54,9 @@ public class ItemSelectActivity extends BaseSimpleListActivity<KeyValueQuickRecy
     }
 
     @Override
-    protected void onItemClick(Serializable obj, int position, int dragFrom, int dragTo) {
-        // 225: 点击列表项内容
-        if (obj != null && dragTo == 225){
+    protected void onItemClick(Serializable obj, int viewId, int position, int type) {
+        // 点击列表项内容
+        if (obj != null && type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT){
             Intent intent = new Intent();
             // The clicked item has to be Serializable, because it is put into the result intent as
             // an extra.

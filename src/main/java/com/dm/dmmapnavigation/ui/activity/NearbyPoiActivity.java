@@ -64,15 +64,15 @@ public class NearbyPoiActivity extends BaseSimpleListActivity<PoiSearchQuickRecy
     }
 
     @Override
-    protected void onItemClick(Serializable obj, int position, int dragFrom, int dragTo) {
-        // 224 marks a click outside the item content, and such clicks are ignored.
-        if (dragTo == 224){
+    protected void onItemClick(Serializable obj, int viewId, int position, int type) {
+        // A long press is ignored.
+        if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG){
             //仅支持在“列表项内容”区域处理用户点击事件
             return;
         }
         if (obj instanceof DMPoi){
             DMPoi poi = (DMPoi) obj;
-            UiHandlerDataCompressUtil.onDMPoiClick(context, location, poi, position);
+            UiHandlerDataCompressUtil.onDMPoiClick(context, location, poi, viewId);
         }
     }
 

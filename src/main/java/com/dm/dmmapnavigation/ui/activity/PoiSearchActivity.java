@@ -134,9 +134,9 @@ public class PoiSearchActivity extends BaseUiHandlerActivity implements OnGetBus
     protected void onItemClick(Serializable data, final int viewId, final int position, int action) {
         if (data instanceof DMPoi) {
             final DMPoi clickedPoi = (DMPoi) data;
-            // Action 224 asks to delete one history row. A POI with id 0 is treated as not stored,
+            // A long press asks to delete one history row. A POI with id 0 is treated as not stored,
             // so no dialog is shown for it.
-            if (action == 224) {//删除当前条目
+            if (action == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {//删除当前条目
                 if (clickedPoi.getId() != 0) {
                     DialogUtil.okCancelDialogBuilder(context, "", getString(R.string.delete_history_tips), new DialogInterface.OnClickListener() {
                         @Override

@@ -21,6 +21,7 @@ import com.dm.dmmapnavigation.map.entity.RouteType;
 import com.dm.dmmapnavigation.map.factory.MapHelperBuilder;
 import com.dm.dmmapnavigation.map.tool.CommonUtil;
 import com.dm.dmmapnavigation.ui.base.BaseUiHandlerActivity;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.view.RouteItemQuickRecyclerView;
 
 import java.io.Serializable;
@@ -113,8 +114,7 @@ public class RouteDetailActivity extends BaseUiHandlerActivity {
 
     @Override
     protected void onItemClick(Serializable serializable, int viewId, int position, int viewType) {
-        // 225: click coming from a view inside the item
-        if (viewType == 225 && serializable instanceof DMRouteStep) {
+        if (viewType == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT && serializable instanceof DMRouteStep) {
             //导航到起点
             if (viewId == R.id.btn_route_navigation) {
                 //去导航

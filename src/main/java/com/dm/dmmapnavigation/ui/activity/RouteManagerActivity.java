@@ -17,6 +17,7 @@ import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
 import com.dm.dmmapnavigation.ui.tool.DialogUtil;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.tool.ViewBuilderUtil;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
 
@@ -146,8 +147,8 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
         } else if (serializable instanceof SimpleRouteItem) {
             final SimpleRouteItem item = (SimpleRouteItem) serializable;
 
-            // 224: click on the item itself
-            if (viewType == 224) {
+            // A long press deletes the route.
+            if (viewType == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {
                 // Asks for confirmation before deleting a single route; the record is removed from
                 // the database first and then from the adapter at the clicked position.
                 DialogUtil.okCancelDialogBuilder(context, "",

@@ -323,7 +323,7 @@ public class RoutePlanActivity extends BaseUiHandlerActivity {
     }
 
     @Override
-    protected void onItemClick(Serializable serializable, int type, int position, int slideType) {
+    protected void onItemClick(Serializable serializable, int viewId, int position, int type) {
         // Focus is cleared first so that going back to the route view below does not trigger the
         // focus listener again.
         clearFocusOnEditText();
@@ -351,7 +351,7 @@ public class RoutePlanActivity extends BaseUiHandlerActivity {
             DMRouteLine line = (DMRouteLine) serializable;
             // The navigation button inside a route row starts navigation directly; a tap anywhere
             // else in the row opens the detail screen.
-            if (type == R.id.btn_route_navigation) {
+            if (viewId == R.id.btn_route_navigation) {
                 CommonUtil.startNavigationByRouteLine(this, line);
             } else {
                 Intent intent = RouteDetailActivity.compressData(context, line);

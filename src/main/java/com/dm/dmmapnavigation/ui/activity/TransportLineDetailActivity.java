@@ -18,6 +18,7 @@ import com.dm.dmmapnavigation.map.tool.DMPoiUtil;
 import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.tool.ViewBuilderUtil;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
 
@@ -126,13 +127,12 @@ public class TransportLineDetailActivity
     }
 
     @Override
-    protected void onItemClick(Serializable itemData, int itemIndex, int listIndex, int clickStatus) {
+    protected void onItemClick(Serializable itemData, int viewId, int position, int type) {
         if (itemData instanceof StationItem) {
             StationItem stationItem = (StationItem) itemData;
 
-            // Only click status 225 starts a station search; other statuses on a station row do
-            // nothing.
-            if (clickStatus == 225) {
+            // Only a click starts a station search; a long press on a station row does nothing.
+            if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT) {
 
                 DMPoi stationPoi = stationItem.getStationPoi();
                 poiSearchHelper.searchPoiByUid(location, stationPoi.getUid());

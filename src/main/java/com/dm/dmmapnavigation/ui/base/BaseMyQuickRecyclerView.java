@@ -283,11 +283,10 @@ public abstract class BaseMyQuickRecyclerView<T extends Serializable, E extends 
      */
     @Override
     public void onClick(View view, Serializable data, int position) {
-        // Without a handler the event is dropped. 240 is the list-event what handled by
-        // BaseUiHandlerActivity; 225 marks a click, 224 a long press.
+        // Without a handler the event is dropped.
         if (null != uiHandler) {
-            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(240,
-                    225, view.getId(), data, position));
+            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(UiHandlerDataCompressUtil.CALLBACK_DATA,
+                    UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT, view.getId(), data, position));
         }
     }
 
@@ -301,8 +300,8 @@ public abstract class BaseMyQuickRecyclerView<T extends Serializable, E extends 
     @Override
     public void onLongClick(View view, Serializable data, int position) {
         if (null != uiHandler) {
-            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(240,
-                    224, view.getId(), data, position));
+            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(UiHandlerDataCompressUtil.CALLBACK_DATA,
+                    UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG, view.getId(), data, position));
         }
     }
 }

@@ -8,10 +8,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.Serializable;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 
 /**
- * Activity whose main-thread handler routes list messages: 240 goes to onItemClick, 241 to
- * loadStatus, anything else to handleUiMsg.
+ * Activity whose main-thread handler routes list messages: item events go to onItemClick, status
+ * messages to loadStatus, anything else to handleUiMsg.
  */
 public abstract class BaseUiHandlerActivity extends Activity {
 
@@ -27,15 +28,14 @@ public abstract class BaseUiHandlerActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            // Bundle keys must match those written by UiHandlerDataCompressUtil.parseMessage; the
-            // type carries click versus long press.
-            if (240 == msg.what) {//列表点击事件
-                onItemClick(bundle.getSerializable("BUNDLE_KEY_DATA"),
-                        bundle.getInt("BUNDLE_KEY_VIEW_ID"),
-                        bundle.getInt("BUNDLE_KEY_POSITION"),
-                        bundle.getInt("BUNDLE_KEY_TYPE"));
-            } else if (241 == msg.what) {//加载状态
-                loadStatus(bundle.getInt("BUNDLE_KEY_TYPE"));
+            // The type carries click versus long press.
+            if (UiHandlerDataCompressUtil.CALLBACK_DATA == msg.what) {//列表点击事件
+                onItemClick(bundle.getSerializable(UiHandlerDataCompressUtil.BUNDLE_KEY_DATA),
+                        bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_VIEW_ID),
+                        bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_POSITION),
+                        bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_TYPE));
+            } else if (UiHandlerDataCompressUtil.CALLBACK_STATUS == msg.what) {//加载状态
+                loadStatus(bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_TYPE));
             } else {
                 handleUiMsg(msg);
             }

@@ -43,6 +43,7 @@ import com.dm.dmmapnavigation.tts.SpeakerManager;
 import com.dm.dmmapnavigation.tts.TtsLevel;
 import com.dm.dmmapnavigation.ui.activity.CollectPoiManagerActivity;
 import com.dm.dmmapnavigation.ui.activity.CommonSettingActivity;
+import com.dm.dmmapnavigation.ui.activity.ItemSelectActivity;
 import com.dm.dmmapnavigation.ui.activity.NearbyPoiActivity;
 import com.dm.dmmapnavigation.ui.activity.PoiSearchActivity;
 import com.dm.dmmapnavigation.ui.activity.RouteManagerActivity;
@@ -543,9 +544,7 @@ public class MyLocationFragment extends Fragment {
         if (CommonUtils.listIsEmpty(DMCollectRouteDBHelper.getInstance().getAllItems())) {
             ToastUtil.showToast(getContext(), getString(R.string.none_collection_line));
         } else {
-            // 1 and 2 select which route list the manager shows: collected and history routes,
-            // matching the emptiness checks.
-            startActivity(RouteManagerActivity.compressData(getActivity(), 1, location));
+            startActivity(RouteManagerActivity.compressData(getActivity(), RouteManagerActivity.DATA_TYPE_COLLECT, location));
         }
     }
 
@@ -553,7 +552,7 @@ public class MyLocationFragment extends Fragment {
         if (CommonUtils.listIsEmpty(DMHistoryRouteDBHelper.getInstance().getAllItems())) {
             ToastUtil.showToast(getContext(), getString(R.string.none_search_line));
         } else {
-            startActivity(RouteManagerActivity.compressData(getActivity(), 2, location));
+            startActivity(RouteManagerActivity.compressData(getActivity(), RouteManagerActivity.DATA_TYPE_HISTORY, location));
         }
     }
 
@@ -567,7 +566,7 @@ public class MyLocationFragment extends Fragment {
             if (dmCommonPoi != null) {
                 CommonUtil.startNavigationByCommonPoi(getActivity(), dmCommonPoi, location);
             } else {
-                Intent intent = CommonSettingActivity.compressData(getContext(), location, 240);
+                Intent intent = CommonSettingActivity.compressData(getContext(), location, CommonSettingActivity.FAST_SETTING_TYPE_POI);
                 startActivityForResult(intent, SET_COMMON_POI);
             }
         }
@@ -580,7 +579,7 @@ public class MyLocationFragment extends Fragment {
         } else {
             // Unlike useCommonPoi, this does not check the location, so a null or invalid location
             // may be passed on.
-            Intent intent = CommonSettingActivity.compressData(getContext(), location, 240);
+            Intent intent = CommonSettingActivity.compressData(getContext(), location, CommonSettingActivity.FAST_SETTING_TYPE_POI);
             startActivityForResult(intent, SET_COMMON_ROUTE);
         }
     }
@@ -676,9 +675,9 @@ public class MyLocationFragment extends Fragment {
         switch (requestCode) {
             case SET_COMMON_POI:
             case SET_COMMON_ROUTE:
-                // Result code 1 means the setting screen changed something; any other result
-                // leaves the labels as they are.
-                if (resultCode == 1) {
+                // Success means the setting screen changed something; any other result leaves the
+                // labels as they are.
+                if (resultCode == ItemSelectActivity.RESULT_CODE_SUCCESS) {
                     // 用户进行了修改
                     resetCommonInfo();
                 }

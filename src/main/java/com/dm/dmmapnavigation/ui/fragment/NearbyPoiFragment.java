@@ -75,10 +75,10 @@ public class NearbyPoiFragment extends Fragment {
         public void handleMessage(Message message) {
             int type = message.what;
             switch (type) {
-                case 240:
+                case UiHandlerDataCompressUtil.CALLBACK_DATA:
                     handleData(message);
                     break;
-                case 241:
+                case UiHandlerDataCompressUtil.CALLBACK_STATUS:
                     handleStatus(message);
                     break;
                 default:
@@ -88,17 +88,18 @@ public class NearbyPoiFragment extends Fragment {
     };
 
     /**
-     * Status 2 and 3 both end loading normally, 4 marks an error; any other status is ignored.
+     * A completed or empty load ends loading normally, an error marks it; any other status is
+     * ignored.
      */
     private void handleStatus(Message message) {
         Bundle bundle = message.getData();
-        int status = bundle.getInt("BUNDLE_KEY_TYPE");
+        int status = bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_TYPE);
         switch (status) {
-            case 2:
-            case 3:
+            case PoiSearchQuickRecyclerView.LOAD_COMPLETE:
+            case PoiSearchQuickRecyclerView.LOAD_NONE:
                 poiSearchView.loadComplete();
                 break;
-            case 4:
+            case PoiSearchQuickRecyclerView.LOAD_ERROR:
                 poiSearchView.loadError();
                 break;
         }
@@ -110,14 +111,14 @@ public class NearbyPoiFragment extends Fragment {
      */
     private void handleData(Message message) {
         Bundle bundle = message.getData();
-        Serializable serializable = bundle.getSerializable("BUNDLE_KEY_DATA");
+        Serializable serializable = bundle.getSerializable(UiHandlerDataCompressUtil.BUNDLE_KEY_DATA);
         if (serializable == null) {
             DebugUtil.d("error");
             return;
         }
         if (serializable instanceof DMPoi) {
-            int fromViewId = bundle.getInt("BUNDLE_KEY_VIEW_ID");
-            int requestType = bundle.getInt("BUNDLE_KEY_TYPE");
+            int fromViewId = bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_VIEW_ID);
+            int requestType = bundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_TYPE);
             handleCallBackDMPoi((DMPoi) serializable, fromViewId, requestType);
         } else if (serializable instanceof TagKeyValue) {
             handleCallBackKeyValueItem((TagKeyValue) serializable);
@@ -125,11 +126,11 @@ public class NearbyPoiFragment extends Fragment {
     }
 
     /**
-     * Only request type 225 acts on a POI; others are dropped.
+     * Only a click acts on a POI; a long press is dropped.
      */
     private void handleCallBackDMPoi(DMPoi poi, int fromViewId, int type) {
         switch (type) {
-            case 225:
+            case UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT:
                 UiHandlerDataCompressUtil.onDMPoiClick(mainContext, mainContext.getLocation(), poi, fromViewId);
                 break;
             default:

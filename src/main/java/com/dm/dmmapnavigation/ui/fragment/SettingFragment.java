@@ -38,6 +38,7 @@ import com.dm.dmmapnavigation.ui.adapter.SettingItemQuickAdapter;
 import com.dm.dmmapnavigation.ui.entity.SettingItem;
 import com.dm.dmmapnavigation.ui.tool.DebugUtil;
 import com.dm.dmmapnavigation.ui.tool.DialogUtil;
+import com.dm.dmmapnavigation.ui.tool.UiHandlerDataCompressUtil;
 import com.dm.dmmapnavigation.ui.view.SettingItemQuickRecyclerView;
 
 import java.io.Serializable;
@@ -58,11 +59,11 @@ public class SettingFragment extends Fragment {
     private Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (240 != msg.what)
+            if (UiHandlerDataCompressUtil.CALLBACK_DATA != msg.what)
                 return;
             Bundle dataBundle = msg.getData();
-            Serializable serializable = dataBundle.getSerializable("BUNDLE_KEY_DATA");
-            int position = dataBundle.getInt("BUNDLE_KEY_POSITION", -1);
+            Serializable serializable = dataBundle.getSerializable(UiHandlerDataCompressUtil.BUNDLE_KEY_DATA);
+            int position = dataBundle.getInt(UiHandlerDataCompressUtil.BUNDLE_KEY_POSITION, -1);
             if (serializable == null)
                 DebugUtil.d("error");
             else if (serializable instanceof SettingItem) {

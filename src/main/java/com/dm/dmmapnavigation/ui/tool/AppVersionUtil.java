@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.dm.dmmapnavigation.BuildConfig;
 import com.dm.dmmapnavigation.ui.entity.ApkEntity;
 import com.dm.dmmapnavigation.ui.entity.UpdateResponseEntity;
 import com.dm.dmmapnavigation.ui.err.NoPermissionsException;
@@ -335,11 +336,11 @@ public class AppVersionUtil {
     }
 
     public static int getVersionCode() {
-        return 10;
+        return BuildConfig.VERSION_CODE;
     }
 
     public static String getVersionName() {
-        return "V1.24.1220";
+        return BuildConfig.VERSION_NAME;
     }
 
     public static String getSystemModel() {
