@@ -43,11 +43,9 @@ public class DMCollectPoiDBHelper implements BaseDBModel<DMCollectPoi> {
      */
     @Override
     public synchronized DMCollectPoi findItemById(long id) {
-        DMCollectPoi result = SQLite.select().from(DMCollectPoi.class)
+        return SQLite.select().from(DMCollectPoi.class)
                 .where(DMCollectPoi_Table.id.eq(id))
                 .querySingle();
-
-        return result;
     }
 
 
@@ -55,11 +53,9 @@ public class DMCollectPoiDBHelper implements BaseDBModel<DMCollectPoi> {
      * Returns a single row for this uid, or null if none matches.
      */
     public synchronized DMCollectPoi findItemByUid(String uid) {
-        DMCollectPoi result = SQLite.select().from(DMCollectPoi.class)
+        return SQLite.select().from(DMCollectPoi.class)
                 .where(DMCollectPoi_Table.uid.eq(uid))
                 .querySingle();
-
-        return result;
     }
 
     /**

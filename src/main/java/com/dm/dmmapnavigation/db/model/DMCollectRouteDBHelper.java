@@ -42,11 +42,9 @@ public class DMCollectRouteDBHelper implements BaseDBModel<DMCollectRoute> {
 
     @Override
     public synchronized DMCollectRoute findItemById(long id) {
-        DMCollectRoute result = SQLite.select().from(DMCollectRoute.class)
+        return SQLite.select().from(DMCollectRoute.class)
                 .where(DMCollectRoute_Table.id.eq(id))
                 .querySingle();
-
-        return result;
     }
 
 

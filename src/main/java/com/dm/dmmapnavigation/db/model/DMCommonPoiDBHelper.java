@@ -42,11 +42,9 @@ public class DMCommonPoiDBHelper implements BaseDBModel<DMCommonPoi> {
 
     @Override
     public synchronized DMCommonPoi findItemById(long id) {
-        DMCommonPoi result = SQLite.select().from(DMCommonPoi.class)
+        return SQLite.select().from(DMCommonPoi.class)
                 .where(DMCommonPoi_Table.id.eq(id))
                 .querySingle();
-
-        return result;
     }
 
     /**

@@ -42,11 +42,9 @@ public class DMCommonRouteDBHelper implements BaseDBModel<DMCommonRoute> {
 
     @Override
     public synchronized DMCommonRoute findItemById(long id) {
-        DMCommonRoute result = SQLite.select().from(DMCommonRoute.class)
+        return SQLite.select().from(DMCommonRoute.class)
                 .where(DMCommonRoute_Table.id.eq(id))
                 .querySingle();
-
-        return result;
     }
 
     /**

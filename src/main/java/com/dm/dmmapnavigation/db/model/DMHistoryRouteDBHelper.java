@@ -41,10 +41,9 @@ public class DMHistoryRouteDBHelper implements BaseDBModel<DMHistoryRoute> {
 
     @Override
     public synchronized DMHistoryRoute findItemById(long id) {
-        DMHistoryRoute result = SQLite.select().from(DMHistoryRoute.class)
+        return SQLite.select().from(DMHistoryRoute.class)
                 .where(DMHistoryRoute_Table.id.eq(id))
                 .querySingle();
-        return result;
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DMPoiDBHelper implements BaseDBModel<DMPoi> {
 
-    private static DMPoiDBHelper dbHalper;
+    private static DMPoiDBHelper helper;
 
     private DMPoiDBHelper() {
 
@@ -23,10 +23,10 @@ public class DMPoiDBHelper implements BaseDBModel<DMPoi> {
      * Unlike the other helpers, getInstance here is synchronized on the class.
      */
     public static synchronized DMPoiDBHelper getInstance() {
-        if (dbHalper == null) {
-            dbHalper = new DMPoiDBHelper();
+        if (helper == null) {
+            helper = new DMPoiDBHelper();
         }
-        return dbHalper;
+        return helper;
     }
 
     /**
@@ -42,17 +42,15 @@ public class DMPoiDBHelper implements BaseDBModel<DMPoi> {
 
     @Override
     public synchronized DMPoi findItemById(long id) {
-        DMPoi result = SQLite.select().from(DMPoi.class)
+        return SQLite.select().from(DMPoi.class)
                 .where(DMPoi_Table.id.eq(id))
                 .querySingle();
-        return result;
     }
 
     public synchronized DMPoi findItemByUid(String uid) {
-        DMPoi result = SQLite.select().from(DMPoi.class)
+        return SQLite.select().from(DMPoi.class)
                 .where(DMPoi_Table.uid.eq(uid))
                 .querySingle();
-        return result;
     }
 
     /**

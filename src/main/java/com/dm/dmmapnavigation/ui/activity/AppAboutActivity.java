@@ -57,7 +57,7 @@ public class AppAboutActivity extends BaseSimpleListActivity<KeyValueQuickRecycl
     @Override
     protected void initRecyclerView() {
         recyclerView = new KeyValueQuickRecyclerView<>(this, uiHandler);
-        ((KeyValueQuickRecyclerView) recyclerView).setDataList(getAllItemList());
+        recyclerView.setDataList(getAllItemList());
         recyclerView.closeLoad();
 
         initUpdateUtil();

@@ -10,7 +10,6 @@ import com.dm.dmmapnavigation.db.entity.DMPoi;
 import com.dm.dmmapnavigation.db.model.DMCollectPoiDBHelper;
 import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.map.tool.CommonUtil;
-import com.dm.dmmapnavigation.ui.adapter.CollectPoiQuickAdapter;
 import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
 import com.dm.dmmapnavigation.ui.tool.DialogUtil;
@@ -68,7 +67,7 @@ public class CollectPoiManagerActivity extends BaseSimpleListActivity<CollectPoi
                         recyclerView.getAdapter().remove(position);
                         // When the last entry is removed, the screen closes instead of showing an
                         // empty list.
-                        if (CommonUtils.listIsEmpty(((CollectPoiQuickAdapter) recyclerView.getAdapter()).getData())) {
+                        if (CommonUtils.listIsEmpty(recyclerView.getAdapter().getData())) {
                             finish();
                         }
                     }

@@ -142,7 +142,7 @@ public class CommonSettingActivity extends BaseSimpleListActivity<KeyValueQuickR
         // The list is filled before the intent extras are read. This order matters because the
         // fast-mode click below has to run on a list that already exists.
         recyclerView = new KeyValueQuickRecyclerView<>(context, uiHandler);
-        ((KeyValueQuickRecyclerView) recyclerView).setDataList(getCommonSettingItemList());
+        recyclerView.setDataList(getCommonSettingItemList());
         recyclerView.closeLoad();
         Object locationObj = getIntent().getSerializableExtra(INTENT_KEY_LOCATION);
         if (locationObj instanceof DMLocation){

@@ -86,7 +86,7 @@ public class NewFlushActivity extends AppCompatActivity
 
     /* 进度条 */
     private long totalLength;       // 文件总大小
-    private long curDate;           // 已下载大小
+    private long curLength;           // 已下载大小
     @BindView(R.id.number_progress_bar)
     NumberProgressBar numberProgressBar;
 
@@ -204,7 +204,7 @@ public class NewFlushActivity extends AppCompatActivity
         numberProgressBar.setProgressTextVisibility(NumberProgressBar.ProgressTextVisibility.Invisible);
         numberProgressBar.setMax(100);
         this.totalLength = totalLength;
-        curDate = 0;
+        curLength = 0;
     }
 
     @Override
@@ -214,8 +214,8 @@ public class NewFlushActivity extends AppCompatActivity
             return;
         }
 
-        curDate += length;
-        int progress = (int) ((curDate * 100) / totalLength);
+        curLength += length;
+        int progress = (int) ((curLength * 100) / totalLength);
         numberProgressBar.setProgress(progress);
     }
 

@@ -20,7 +20,6 @@ import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.map.factory.MapHelperBuilder;
 import com.dm.dmmapnavigation.map.tool.CommonUtil;
 import com.dm.dmmapnavigation.map.tool.DMPoiUtil;
-import com.dm.dmmapnavigation.ui.adapter.KeyValueQuickAdapter;
 import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.view.KeyValueQuickRecyclerView;
@@ -114,7 +113,7 @@ public class PoiDetailActivity extends BaseSimpleListActivity<KeyValueQuickRecyc
                 case PHONE: {
                     // CALL_PHONE is a runtime permission from API 23 onward. If it is missing, the
                     // activity requests it and does not dial on this click.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         } else {
@@ -130,7 +129,7 @@ public class PoiDetailActivity extends BaseSimpleListActivity<KeyValueQuickRecyc
                     // parsed here is not empty.
                     Uri uri = Uri.parse(poi.getTalkaboutUrl());
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     startActivity(intent);
                     break;
@@ -139,9 +138,9 @@ public class PoiDetailActivity extends BaseSimpleListActivity<KeyValueQuickRecyc
                     // poiIsCollected was set from the database in getAllPoiInfoItem(). It decides
                     // whether this tap deletes or inserts the collected record.
                     if (poiIsCollected) {//取消收藏
-                        DMCollectPoi item1 = DMCollectPoiDBHelper.getInstance().findItemByUid(poi.getUid());
-                        if (item1 != null) {
-                            item1.delete();
+                        DMCollectPoi collectPoi = DMCollectPoiDBHelper.getInstance().findItemByUid(poi.getUid());
+                        if (collectPoi != null) {
+                            collectPoi.delete();
                         }
                         item.setContent(getString(R.string.collection));
                     } else {//收藏
@@ -155,7 +154,7 @@ public class PoiDetailActivity extends BaseSimpleListActivity<KeyValueQuickRecyc
                     // The row is removed and re-added at the same position so that the adapter
                     // redraws its new label.
                     recyclerView.getAdapter().remove(position);
-                    ((KeyValueQuickAdapter) recyclerView.getAdapter()).addData(position, item);
+                    recyclerView.getAdapter().addData(position, item);
                     break;
                 }
                 case SHARE: {
@@ -234,8 +233,8 @@ public class PoiDetailActivity extends BaseSimpleListActivity<KeyValueQuickRecyc
         }
         // This database lookup also initialises poiIsCollected, which the COLLECT click handler
         // depends on.
-        DMCollectPoi item1 = DMCollectPoiDBHelper.getInstance().findItemByUid(poi.getUid());
-        poiIsCollected = item1 != null;
+        DMCollectPoi collectPoi = DMCollectPoiDBHelper.getInstance().findItemByUid(poi.getUid());
+        poiIsCollected = collectPoi != null;
         PoiInfoItem collectPoiData = new PoiInfoItem(POI_INFO_TYPE.COLLECT, getString(poiIsCollected ? R.string.cancel_collection : R.string.collection));
         poiList.add(collectPoiData);
         poiList.add(new PoiInfoItem(POI_INFO_TYPE.SHARE, getString(R.string.share)));

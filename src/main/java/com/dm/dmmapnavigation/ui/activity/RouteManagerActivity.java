@@ -12,7 +12,6 @@ import com.dm.dmmapnavigation.db.model.DMHistoryRouteDBHelper;
 import com.dm.dmmapnavigation.map.entity.DMLocation;
 import com.dm.dmmapnavigation.map.entity.RouteType;
 import com.dm.dmmapnavigation.map.tool.CommonUtil;
-import com.dm.dmmapnavigation.ui.adapter.KeyValueQuickAdapter;
 import com.dm.dmmapnavigation.ui.base.BaseSimpleListActivity;
 import com.dm.dmmapnavigation.ui.entity.KeyValueItem;
 import com.dm.dmmapnavigation.ui.tool.CommonUtils;
@@ -162,10 +161,10 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
                                 } else if (item.getHistoryRoute() != null) {
                                     item.getHistoryRoute().delete();
                                 }
-                                ((KeyValueQuickAdapter) recyclerView.getAdapter()).remove(position);
+                                recyclerView.getAdapter().remove(position);
                                 // Closes the screen once the last item is gone, as an empty list
                                 // is never shown.
-                                if (CommonUtils.listIsEmpty(((KeyValueQuickAdapter) recyclerView.getAdapter()).getData())) {
+                                if (CommonUtils.listIsEmpty(recyclerView.getAdapter().getData())) {
                                     RouteManagerActivity.this.finish();
                                 }
                             }

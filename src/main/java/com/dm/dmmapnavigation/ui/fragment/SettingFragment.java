@@ -69,7 +69,7 @@ public class SettingFragment extends Fragment {
             else if (serializable instanceof SettingItem) {
                 boolean isSubmit = handleSettingItem((SettingItem) serializable);
                 if (isSubmit && position != -1) {
-                    SettingItemQuickAdapter adapter = (SettingItemQuickAdapter) recyclerView.getAdapter();
+                    SettingItemQuickAdapter adapter = recyclerView.getAdapter();
                     adapter.notifyItemChanged(position);
                 }
             }
@@ -121,7 +121,7 @@ public class SettingFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppLocalData.setAppLocationData(settingItem, which);
-                        SettingItemQuickAdapter adapter = (SettingItemQuickAdapter) recyclerView.getAdapter();
+                        SettingItemQuickAdapter adapter = recyclerView.getAdapter();
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -133,7 +133,7 @@ public class SettingFragment extends Fragment {
                 String[] items = getAllDeflectionValue();
                 DialogUtil.radioDialogBuilder(context, R.string.setting_item_distance, nowItem.ordinal(), items, (dialog, which) -> {
                     AppLocalData.setAppLocationData(settingItem, which);
-                    SettingItemQuickAdapter adapter = (SettingItemQuickAdapter) recyclerView.getAdapter();
+                    SettingItemQuickAdapter adapter = recyclerView.getAdapter();
                     adapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }).show();
@@ -165,7 +165,7 @@ public class SettingFragment extends Fragment {
                 DialogUtil.radioDialogBuilder(context, R.string.string_local_setting, nowItem.ordinal(), items, (dialog, which) -> {
                     if (which != index) {
                         AppLocalData.setAppLocationData(settingItem, which);
-                        SettingItemQuickAdapter adapter = (SettingItemQuickAdapter) recyclerView.getAdapter();
+                        SettingItemQuickAdapter adapter = recyclerView.getAdapter();
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                         DialogUtil.okCancelDialogBuilder(context, "", getString(R.string.language_with_relunch_app), (dialog1, which1) -> {
@@ -224,8 +224,8 @@ public class SettingFragment extends Fragment {
      */
     private List<SettingItem> getAllSetting() {
         List<SettingItem> settingItems = new ArrayList<>();
-        AppLocalData.SETTING[] settingItems1 = AppLocalData.SETTING.values();
-        for (SETTING item : settingItems1) {
+        AppLocalData.SETTING[] settings = AppLocalData.SETTING.values();
+        for (SETTING item : settings) {
             if (item.isShow()) {
                 settingItems.add(new SettingItem(item));
             }

@@ -102,15 +102,15 @@ public class GoogleMapGetLocationInfoHelper extends LocationCallback implements 
 
     @Override
     public synchronized void onLocationResult(LocationResult locationResult) {
-        Location location1 = locationResult.getLastLocation();
+        Location lastLocation = locationResult.getLastLocation();
         // A missing fix, or a zero latitude or longitude, is ignored.
-        if (location1 == null || location1.getLatitude() == 0 || location1.getLongitude() == 0) {
+        if (lastLocation == null || lastLocation.getLatitude() == 0 || lastLocation.getLongitude() == 0) {
             return;
         }
-        LatLng latLng = new LatLng(location1.getLatitude(), location1.getLongitude());
-        location.setLocation(new DMLatLng(location1.getLatitude(), location1.getLongitude()));
-        location.setSpeed(location1.getSpeed());
-        location.setAccuracy(location1.getAccuracy());
+        LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        location.setLocation(new DMLatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        location.setSpeed(lastLocation.getSpeed());
+        location.setAccuracy(lastLocation.getAccuracy());
         // Within 20 m of the last geocoded point the cached address is reused.
         if (lastPoi != null && GoogleMapUtils.getDistance(latLng,
                 new LatLng(lastPoi.getLocation().getLatitude(), lastPoi.getLocation().getLongitude())) < 20) {

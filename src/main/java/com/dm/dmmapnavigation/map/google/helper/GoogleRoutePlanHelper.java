@@ -55,7 +55,6 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
     }
     @Override
     public void registerListener(OnGetRouteLineListener listener) {
-        onGetRouteLineListener=null;
         onGetRouteLineListener=listener;
     }
 

@@ -115,21 +115,21 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
     @Override
     public synchronized void onLocationResult(LocationResult locationResult) {
         super.onLocationResult(locationResult);
-        Location location1 = locationResult.getLastLocation();
-        if (location1 == null) {
+        Location lastLocation = locationResult.getLastLocation();
+        if (lastLocation == null) {
             return;
         }
         // A zero latitude or longitude is treated as no fix and ignored.
-        if (location1.getLatitude() != 0 && location1.getLongitude() != 0) {
-            location.setLocation(new DMLatLng(location1.getLatitude(), location1.getLongitude()));
-            location.setSpeed(location1.getSpeed());
-            location.setAccuracy(location1.getAccuracy());
+        if (lastLocation.getLatitude() != 0 && lastLocation.getLongitude() != 0) {
+            location.setLocation(new DMLatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+            location.setSpeed(lastLocation.getSpeed());
+            location.setAccuracy(lastLocation.getAccuracy());
 
             //设置缓存
             if (lastPoi != null) {
                 //通过距离控制在固定范围内不去频繁请求网络
-                double distance = GoogleMapUtils.getDistance(new LatLng(location1.getLatitude(),
-                        location1.getLongitude()), new LatLng(lastPoi.getLocation().getLatitude(), lastPoi.getLocation().getLongitude()));
+                double distance = GoogleMapUtils.getDistance(new LatLng(lastLocation.getLatitude(),
+                        lastLocation.getLongitude()), new LatLng(lastPoi.getLocation().getLatitude(), lastPoi.getLocation().getLongitude()));
                 // Within 20 m of the last geocoded point the cached address is reused instead of
                 // calling the network again.
                 if (distance < 20) {
@@ -144,11 +144,11 @@ public class NaverMapGetLocationInfoHelper extends LocationCallback implements G
                     // so fixes arriving meanwhile within 20 m keep it and do not trigger another
                     // request.
                     lastPoi = JSON.parseObject(JSON.toJSONString(location), DMLocation.class);
-                    NaverApiService.geoRequest(location1.getLatitude(), location1.getLongitude(), this);
+                    NaverApiService.geoRequest(lastLocation.getLatitude(), lastLocation.getLongitude(), this);
                 }
             } else {
                 lastPoi = JSON.parseObject(JSON.toJSONString(location), DMLocation.class);
-                NaverApiService.geoRequest(location1.getLatitude(), location1.getLongitude(), this);
+                NaverApiService.geoRequest(lastLocation.getLatitude(), lastLocation.getLongitude(), this);
             }
         }
     }

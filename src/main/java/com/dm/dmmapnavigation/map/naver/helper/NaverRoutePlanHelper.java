@@ -31,7 +31,7 @@ import java.util.Locale;
  * Plans routes through the Naver service and numbers the valid results.
  */
 public class NaverRoutePlanHelper implements RoutePlanHelper, Observer<List<DMRouteLine>> {
-    private final static String TAG = "GoogleRoutePlanHelper";
+    private final static String TAG = "NaverRoutePlanHelper";
     private OnGetRouteLineListener onGetRouteLineListener;
     private DMPoi departPoi;
     private DMPoi arrivePoi;
@@ -81,7 +81,6 @@ public class NaverRoutePlanHelper implements RoutePlanHelper, Observer<List<DMRo
 
     @Override
     public void registerListener(OnGetRouteLineListener onGetRouteLineListener) {
-        this.onGetRouteLineListener = null;
         this.onGetRouteLineListener = onGetRouteLineListener;
     }
 

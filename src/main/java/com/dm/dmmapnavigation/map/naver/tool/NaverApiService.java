@@ -84,19 +84,19 @@ public class NaverApiService {
         // by a comma.
         String coord = lon + "," + lat;
         String sourceCRS = "EPSG:4326";
-        String g5 = "addr";
+        String orders = "addr";
         try {
             /**
              * 将URL 编码为x-www-form-urlencoded format。 encode(String url, String enc)
              * 此方法的参数有两个：第一个表示需要编码的内容，第二个表示指定的编码字符集（如：UTF-8等）；该方法返回经过编码后的字符串
              */
             coord = URLEncoder.encode(coord, "UTF-8");
-            g5 = URLEncoder.encode(g5, "UTF-8");
+            orders = URLEncoder.encode(orders, "UTF-8");
             sourceCRS = URLEncoder.encode(sourceCRS, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String params = "coords=" + coord + "&sourcecrs=" + sourceCRS + "&output=json&orders=" + g5;
+        String params = "coords=" + coord + "&sourcecrs=" + sourceCRS + "&output=json&orders=" + orders;
 
         // The block runs on the io scheduler and the result is delivered on the main thread; any
         // parse or network failure reaches the observer through onError.
@@ -192,7 +192,7 @@ public class NaverApiService {
                 response.setPageSize(20);
                 List<DMPoi> items = new ArrayList<>();
                 for (JSONObject address : addressArray.toJavaList(JSONObject.class)) {
-                    DMPoi DMPoi = new DMPoi();
+                    DMPoi dmPoi = new DMPoi();
                     String addr = address.getString("roadAddress");
                     String xStr = address.getString("x");
                     String yStr = address.getString("y");
@@ -244,18 +244,18 @@ public class NaverApiService {
                             if (addrKeyCode != 0) {
                                 continue;
                             }
-                            DMPoi.setName(addrValue);
+                            dmPoi.setName(addrValue);
                         }
                     }
-                    DMPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
+                    dmPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
                     // x is longitude and y is latitude in the responses; a missing or non-numeric
                     // value throws and fails the whole page.
-                    DMPoi.setLat(Double.parseDouble(yStr));
-                    DMPoi.setLon(Double.parseDouble(xStr));
-                    DMPoi.setDistance(distance);
-                    DMPoi.setUid("0");
-                    DMPoi.setAddr(addr);
-                    items.add(DMPoi);
+                    dmPoi.setLat(Double.parseDouble(yStr));
+                    dmPoi.setLon(Double.parseDouble(xStr));
+                    dmPoi.setDistance(distance);
+                    dmPoi.setUid("0");
+                    dmPoi.setAddr(addr);
+                    items.add(dmPoi);
                 }
                 response.setItems(items);
                 emitter.onNext(response);
@@ -296,25 +296,25 @@ public class NaverApiService {
                 response.setPage(page);
                 response.setPageSize(10);
                 List<DMPoi> items = new ArrayList<>();
-                for (JSONObject address : jsonArray.toJavaList(JSONObject.class)) {
-                    JSONObject query = address.getJSONObject("place");
-                    if (query == null) {
+                for (JSONObject item : jsonArray.toJavaList(JSONObject.class)) {
+                    JSONObject place = item.getJSONObject("place");
+                    if (place == null) {
                         continue;
                     }
-                    DMPoi DMPoi = new DMPoi();
-                    String addr = query.getString("roadAddress");
-                    String xStr = query.getString("x");
-                    String yStr = query.getString("y");
-                    DMPoi.setName(query.getString("title"));
-                    DMPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
-                    DMPoi.setLat(Double.parseDouble(yStr));
-                    DMPoi.setLon(Double.parseDouble(xStr));
+                    DMPoi dmPoi = new DMPoi();
+                    String addr = place.getString("roadAddress");
+                    String xStr = place.getString("x");
+                    String yStr = place.getString("y");
+                    dmPoi.setName(place.getString("title"));
+                    dmPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
+                    dmPoi.setLat(Double.parseDouble(yStr));
+                    dmPoi.setLon(Double.parseDouble(xStr));
                     // 거리 km
-                    double distance = query.getDoubleValue("dist") * 1000;
-                    DMPoi.setDistance(distance);
-                    DMPoi.setUid(query.getString("id"));
-                    DMPoi.setAddr(addr);
-                    items.add(DMPoi);
+                    double distance = place.getDoubleValue("dist") * 1000;
+                    dmPoi.setDistance(distance);
+                    dmPoi.setUid(place.getString("id"));
+                    dmPoi.setAddr(addr);
+                    items.add(dmPoi);
                 }
                 response.setItems(items);
                 emitter.onNext(response);
@@ -369,28 +369,28 @@ public class NaverApiService {
                 response.setTotal(total);
 
                 List<DMPoi> items = new ArrayList<>();
-                for (JSONObject address : listArray.toJavaList(JSONObject.class)) {
-                    DMPoi DMPoi = new DMPoi();
-                    String addr = address.getString("roadAddress");
-                    String xStr = address.getString("x");
-                    String yStr = address.getString("y");
-                    DMPoi.setName(address.getString("name"));
-                    DMPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
-                    DMPoi.setLat(Double.parseDouble(yStr));
-                    DMPoi.setLon(Double.parseDouble(xStr));
+                for (JSONObject place : listArray.toJavaList(JSONObject.class)) {
+                    DMPoi dmPoi = new DMPoi();
+                    String addr = place.getString("roadAddress");
+                    String xStr = place.getString("x");
+                    String yStr = place.getString("y");
+                    dmPoi.setName(place.getString("name"));
+                    dmPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
+                    dmPoi.setLat(Double.parseDouble(yStr));
+                    dmPoi.setLon(Double.parseDouble(xStr));
                     // 거리 km
-                    double distance = address.getDoubleValue("distance") * 1000;
-                    DMPoi.setDistance(distance);
-                    DMPoi.setUid(address.getString("id"));
-                    DMPoi.setAddr(addr);
+                    double distance = place.getDoubleValue("distance") * 1000;
+                    dmPoi.setDistance(distance);
+                    dmPoi.setUid(place.getString("id"));
+                    dmPoi.setAddr(addr);
 
                     // 비고
-                    DMPoi.setRemark(address.getString("description"));
+                    dmPoi.setRemark(place.getString("description"));
                     // 가격
-                    DMPoi.setPrice(address.getDouble("averagePrice"));
+                    dmPoi.setPrice(place.getDouble("averagePrice"));
                     // 태그
-                    DMPoi.setTag(address.getString("labelTheme"));
-                    items.add(DMPoi);
+                    dmPoi.setTag(place.getString("labelTheme"));
+                    items.add(dmPoi);
                 }
                 response.setItems(items);
                 emitter.onNext(response);
@@ -428,43 +428,43 @@ public class NaverApiService {
                 if (metaInfo == null) {
                     throw new Exception("request failed");
                 }
-                JSONObject searchArray = resultInfo.getJSONObject("place");
-                if (searchArray == null) {
+                JSONObject placeResult = resultInfo.getJSONObject("place");
+                if (placeResult == null) {
                     throw new Exception("request failed");
                 }
                 QueryResponse response = new QueryResponse();
                 // The total comes from the place block, not from metaInfo, which is only checked
                 // for presence.
-                int total = searchArray.getIntValue("totalCount");
+                int total = placeResult.getIntValue("totalCount");
                 response.setPage(page);
                 response.setPageSize(10);
                 response.setTotal(total);
 
-                JSONArray listArray = searchArray.getJSONArray("list");
+                JSONArray listArray = placeResult.getJSONArray("list");
                 if (listArray.isEmpty()) {
                     throw new Exception("request failed");
                 }
                 List<DMPoi> items = new ArrayList<>();
-                for (JSONObject address : listArray.toJavaList(JSONObject.class)) {
-                    DMPoi DMPoi = new DMPoi();
-                    String addr = address.getString("roadAddress");
-                    String xStr = address.getString("x");
-                    String yStr = address.getString("y");
-                    DMPoi.setName(address.getString("name"));
-                    DMPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
-                    DMPoi.setLat(Double.parseDouble(yStr));
-                    DMPoi.setLon(Double.parseDouble(xStr));
+                for (JSONObject place : listArray.toJavaList(JSONObject.class)) {
+                    DMPoi dmPoi = new DMPoi();
+                    String addr = place.getString("roadAddress");
+                    String xStr = place.getString("x");
+                    String yStr = place.getString("y");
+                    dmPoi.setName(place.getString("name"));
+                    dmPoi.setMapType(AppLocalData.MAP_ENGINE_VALUE.NAVER.ordinal());
+                    dmPoi.setLat(Double.parseDouble(yStr));
+                    dmPoi.setLon(Double.parseDouble(xStr));
                     // 거리 km
-                    double distance = address.getDoubleValue("distance") * 1000;
-                    DMPoi.setDistance(distance);
-                    DMPoi.setUid(address.getString("id"));
-                    DMPoi.setAddr(addr);
+                    double distance = place.getDoubleValue("distance") * 1000;
+                    dmPoi.setDistance(distance);
+                    dmPoi.setUid(place.getString("id"));
+                    dmPoi.setAddr(addr);
 
                     // 비고
-                    DMPoi.setRemark(address.getString("menuInfo"));
+                    dmPoi.setRemark(place.getString("menuInfo"));
                     // 전화번호
-                    DMPoi.setPhoneNum(address.getString("tel"));
-                    items.add(DMPoi);
+                    dmPoi.setPhoneNum(place.getString("tel"));
+                    items.add(dmPoi);
                 }
                 response.setItems(items);
                 emitter.onNext(response);
@@ -622,7 +622,7 @@ public class NaverApiService {
                 line.setDistance(distance);
                 // Summary duration is converted from milliseconds to whole seconds; without a
                 // summary the line keeps its default distance, duration and price.
-                int duration = (int) (summary.getIntValue("duration") / 1000);
+                int duration = summary.getIntValue("duration") / 1000;
                 line.setDuration(duration);
                 int price = summary.getIntValue("tollFare");
                 line.setPrice(price);
@@ -782,7 +782,7 @@ public class NaverApiService {
         String uri = "nmap://" + param + "?dlat=" + end.getLat() + "&dlng=" + end.getLon()
                 + "&dname=" + URLEncoder.encode(endName) + sn + "&appname=" + activity.getPackageName();
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage("com.nhn.android.nmap");
 
         // resolveActivity returns null when the package has no activity for this URI, in which
