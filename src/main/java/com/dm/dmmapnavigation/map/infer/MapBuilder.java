@@ -23,5 +23,5 @@ public interface MapBuilder {
 
     void setLocationLayer(boolean clicked);
 
-    void updateLocationData(DMLocation info, int errorCode);
+    void updateLocationData(DMLocation info, int direction);
 }

@@ -32,12 +32,12 @@ public class SystemTtsModel extends BaseTtsModel {
             boolean success = false;
 
             if (status == TextToSpeech.SUCCESS) {
-                int t = textToSpeech.setLanguage(Locale.getDefault());
-                Log.d("SystemTtsModel", "onInit: " + t);
+                int languageResult = textToSpeech.setLanguage(Locale.getDefault());
+                Log.d("SystemTtsModel", "onInit: " + languageResult);
                 // setLanguage can return several codes; only the missing-data and not-supported
                 // codes count as failure here.
-                success = !(t == TextToSpeech.LANG_MISSING_DATA |
-                        t == TextToSpeech.LANG_NOT_SUPPORTED);
+                success = !(languageResult == TextToSpeech.LANG_MISSING_DATA |
+                        languageResult == TextToSpeech.LANG_NOT_SUPPORTED);
             }
             if (success) {
                 initSpeechParam();

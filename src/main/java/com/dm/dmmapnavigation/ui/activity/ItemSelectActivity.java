@@ -48,7 +48,7 @@ public class ItemSelectActivity extends BaseSimpleListActivity<KeyValueQuickRecy
             setResult(RESULT_CODE_FAIL);
             finish();
         } else {
-            ((KeyValueQuickRecyclerView) recyclerView).setDataList(dataCollection.getDataList());
+            recyclerView.setDataList(dataCollection.getDataList());
             recyclerView.loadComplete();
         }
     }

@@ -154,7 +154,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
                         getString(R.string.delete_all_record_tips_1),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int onClick) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                                 if (item.getCollectRoute() != null) {
                                     item.getCollectRoute().delete();
@@ -170,7 +170,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int onClick) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         }).show();
@@ -221,7 +221,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
                 getString(R.string.delete_all_record_tips),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int onClick) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         switch (dataType) {
                             case DATA_TYPE_COLLECT:
@@ -235,7 +235,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int onClick) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }).show();

@@ -25,7 +25,7 @@ public class ViewBuilderUtil {
     public void setViewText(int viewRes, String text) {
         // A missing id or a non-TextView is swallowed silently.
         try {
-            TextView textView = (TextView) contentView.findViewById(viewRes);
+            TextView textView = contentView.findViewById(viewRes);
             textView.setText(text);
         } catch (Exception e) {
         }

@@ -108,8 +108,8 @@ public class PoiSearchQuickRecyclerView extends BaseMyQuickRecyclerView<DMPoi, D
         if (uiHandler != null) {
             // An empty page sends LOAD_NONE instead of LOAD_DATA; the empty list is still added
             // first.
-            int isNone = poiList.size() == 0 ? LOAD_NONE : LOAD_DATA;
-            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(isNone));
+            int loadStatus = poiList.size() == 0 ? LOAD_NONE : LOAD_DATA;
+            uiHandler.sendMessage(UiHandlerDataCompressUtil.parseMessage(loadStatus));
         }
     }
 

@@ -77,7 +77,7 @@ public class GoogleMapHelper extends BaseMapHelper implements OnMapReadyCallback
     }
 
     @Override
-    public void updateLocationData(DMLocation info, int errorCode) {
+    public void updateLocationData(DMLocation info, int direction) {
         // Null info or null coordinates are ignored.
         if (info == null) {
             return;

@@ -28,13 +28,13 @@ import com.naver.maps.map.util.FusedLocationSource;
  * FusedLocationSource.
  */
 public class NaverMapHelper extends BaseMapHelper implements OnMapReadyCallback {
-    private static final String TAG = "GoogleMapHelper";
+    private static final String TAG = "NaverMapHelper";
     private final MapView mapView;
     private NaverMap mMap;
 
     public NaverMapHelper(Context context) {
         super(context);
-        mapView = new MapView(context, getGoogleMapLocationOption());
+        mapView = new MapView(context, getNaverMapOptions());
         // The 1000 is the permission request code passed to FusedLocationSource.
         locationSource =new FusedLocationSource((Activity) context,1000);
     }
@@ -42,13 +42,13 @@ public class NaverMapHelper extends BaseMapHelper implements OnMapReadyCallback 
     private FusedLocationSource locationSource;
 
     private void resetMapView() {
-        Log.v(TAG, "GoogleMapHelper: resetMapView:");
+        Log.v(TAG, "NaverMapHelper: resetMapView:");
         // The map arrives asynchronously in onMapReady; until then mMap is null and camera calls
         // are skipped.
         mapView.getMapAsync(this);
     }
 
-    private NaverMapOptions getGoogleMapLocationOption() {
+    private NaverMapOptions getNaverMapOptions() {
         NaverMapOptions options = new NaverMapOptions();
         options.mapType(NaverMap.MapType.Basic);
         options.compassEnabled(true);
@@ -89,7 +89,7 @@ public class NaverMapHelper extends BaseMapHelper implements OnMapReadyCallback 
     }
 
     @Override
-    public void updateLocationData(DMLocation info, int errorCode) {
+    public void updateLocationData(DMLocation info, int direction) {
         // Null info or null coordinates are ignored.
         if (info == null) {
             return;
@@ -117,7 +117,7 @@ public class NaverMapHelper extends BaseMapHelper implements OnMapReadyCallback 
     @SuppressLint("MissingPermission")
     public void onMapReady(NaverMap naverMap) {
         this.mMap = naverMap;
-        Log.v(TAG, "GoogleMapHelper: onMapReady:");
+        Log.v(TAG, "NaverMapHelper: onMapReady:");
         setLocationLayer(true);
         mMap.setNightModeEnabled(true);
         UiSettings uiSettings = mMap.getUiSettings();
