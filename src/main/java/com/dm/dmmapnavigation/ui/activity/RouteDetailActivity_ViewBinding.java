@@ -16,9 +16,9 @@ import com.dm.dmmapnavigation.R;
 public class RouteDetailActivity_ViewBinding implements Unbinder {
     private RouteDetailActivity target;
 
-    private View view7f090074;
-    private View view7f090069;
-    private View view7f090083;
+    private View btnNavigationView;
+    private View btnCollectView;
+    private View btnShareView;
 
     public RouteDetailActivity_ViewBinding(RouteDetailActivity target) {
         // Without an explicit root, views are looked up in the activity window's decor view, so
@@ -34,31 +34,31 @@ public class RouteDetailActivity_ViewBinding implements Unbinder {
         // three buttons and the frame.
         view = Utils.findRequiredView(source, R.id.btn_navigation, "field 'btnNavigation' and method 'onViewClicked'");
         target.btnNavigation = Utils.castView(view, R.id.btn_navigation, "field 'btnNavigation'", TextView.class);
-        view7f090074 = view;
+        btnNavigationView = view;
         // The debouncing listener drops rapid repeat taps, which keeps a double tap from firing
         // the same action twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_collect, "field 'btnCollect' and method 'onViewClicked'");
         target.btnCollect = Utils.castView(view, R.id.btn_collect, "field 'btnCollect'", TextView.class);
-        view7f090069 = view;
+        btnCollectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onViewClicked'");
         target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", TextView.class);
-        view7f090083 = view;
+        btnShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         target.frameLayout = Utils.findRequiredViewAsType(source, R.id.layout_frame, "field 'frameLayout'", FrameLayout.class);
@@ -82,11 +82,11 @@ public class RouteDetailActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed so the views no longer hold callbacks into the activity after
         // unbinding.
-        view7f090074.setOnClickListener(null);
-        view7f090074 = null;
-        view7f090069.setOnClickListener(null);
-        view7f090069 = null;
-        view7f090083.setOnClickListener(null);
-        view7f090083 = null;
+        btnNavigationView.setOnClickListener(null);
+        btnNavigationView = null;
+        btnCollectView.setOnClickListener(null);
+        btnCollectView = null;
+        btnShareView.setOnClickListener(null);
+        btnShareView = null;
     }
 }

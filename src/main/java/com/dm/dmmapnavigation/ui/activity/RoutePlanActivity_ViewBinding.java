@@ -50,8 +50,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     // onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.contentRouteStart = Utils.findRequiredViewAsType(source, R.id.content_route_start, "field 'contentRouteStart'", LinearLayout.class);
@@ -60,8 +60,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     viewTextRouteArrive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.contentRouteEnd = Utils.findRequiredViewAsType(source, R.id.content_route_end, "field 'contentRouteEnd'", LinearLayout.class);
@@ -70,8 +70,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     viewBtnChangeBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_route_type_walk, "field 'btnRouteTypeWalk' and method 'onViewClicked'");
@@ -79,8 +79,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     viewBtnRouteTypeWalk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_route_type_bus, "field 'btnRouteTypeBus' and method 'onViewClicked'");
@@ -88,8 +88,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     viewBtnRouteTypeBus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_route_type_drive, "field 'btnRouteTypeDrive' and method 'onViewClicked'");
@@ -97,8 +97,8 @@ public class RoutePlanActivity_ViewBinding implements Unbinder {
     viewBtnRouteTypeDrive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.search_content, "field 'frameLayout'", FrameLayout.class);

@@ -68,10 +68,10 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // All fourteen buttons share one handler; onViewClicked must tell them apart by the id of
         // the passed view.
-        target.onViewClicked(p0);
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_my_location, "field 'btnMyLocation' and method 'onViewClicked'");
@@ -79,8 +79,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnMyLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_chose_collect_poi, "field 'btnChoseCollectPoi' and method 'onViewClicked'");
@@ -88,8 +88,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnChoseCollectPoiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_chose_collect_route, "field 'btnChoseCollectRoute' and method 'onViewClicked'");
@@ -97,8 +97,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnChoseCollectRouteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_chose_history_route, "field 'btnChoseHistoryRoute' and method 'onViewClicked'");
@@ -106,8 +106,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnChoseHistoryRouteClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_common_use_poi1, "field 'btnCommonUsePoi1' and method 'onViewClicked'");
@@ -115,8 +115,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnCommonUsePoi1ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_common_use_poi2, "field 'btnCommonUsePoi2' and method 'onViewClicked'");
@@ -124,8 +124,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnCommonUsePoi2ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_broadcast_nearby, "field 'btnBroadcastNearby' and method 'onViewClicked'");
@@ -133,8 +133,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnBroadcastNearbyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_collect_location, "field 'btnCollectLocation' and method 'onViewClicked'");
@@ -142,8 +142,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnCollectLocationClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_direction_switch, "field 'btnDirectionSwitch' and method 'onViewClicked'");
@@ -151,8 +151,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnDirectionSwitchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_walk_info_switch, "field 'btnWalkInfoSwitch' and method 'onViewClicked'");
@@ -160,8 +160,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnWalkInfoSwitchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_road_angle_switch, "field 'btnRoadAngleSwitch' and method 'onViewClicked'");
@@ -169,8 +169,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnRoadAngleSwitchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
@@ -178,8 +178,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnSearchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_nearby, "field 'btnNearby' and method 'onViewClicked'");
@@ -187,8 +187,8 @@ public class MyLocationFragment_ViewBinding implements Unbinder {
     btnNearbyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }

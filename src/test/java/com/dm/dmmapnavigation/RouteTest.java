@@ -50,7 +50,7 @@ import java.util.List;
  * place, from the screens that open them, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteJobsTest {
+public class RouteTest {
     private static final String NAVER_MAP = "com.nhn.android.nmap", GOOGLE_MAPS = "com.google.android.apps.maps";
 
     @BeforeClass

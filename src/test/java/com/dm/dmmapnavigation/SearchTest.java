@@ -42,7 +42,7 @@ import java.util.List;
  * screens that open them, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchTest {
 
     @BeforeClass
     public static void startServer() {

@@ -49,7 +49,7 @@ import java.util.Random;
  * notification service, from the launcher as the app runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class ShellTest {
 
     @BeforeClass
     public static void startServer() {

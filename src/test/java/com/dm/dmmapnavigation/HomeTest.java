@@ -26,7 +26,7 @@ import java.util.Collections;
  * Where am I, share it, what is around and save it, from the home tab on both map engines.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
     /** Gwanghwamun, about 1.7 km from Host's Myeongdong. */
     private static final double FAR_LAT = 37.5725, FAR_LON = 126.9769;
 

@@ -53,7 +53,7 @@ import java.util.List;
  * them, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
     @BeforeClass
     public static void startServer() {

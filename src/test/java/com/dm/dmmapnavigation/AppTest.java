@@ -44,11 +44,11 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The jobs from the launcher on, through the app's own screens, against the local server and the
+ * The app from the launcher on, through the app's own screens, against the local server and the
  * host's part played by Host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
     @BeforeClass
     public static void startServer() {
