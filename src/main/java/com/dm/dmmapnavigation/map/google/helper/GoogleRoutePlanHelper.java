@@ -79,19 +79,19 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
         // Kept in fields because onNext reads names, coordinates and city from them.
         this.departPoi=departPoi;
         this.arrivePoi=arrivePoi;
-        DirectionsApiRequest original=new DirectionsApiRequest(client);
+        DirectionsApiRequest request=new DirectionsApiRequest(client);
         LatLng departLatLng=new LatLng(departPoi.getLat(),departPoi.getLon());
         LatLng arriveLatLng=new LatLng(arrivePoi.getLat(),arrivePoi.getLon());
-        original.origin(departLatLng);
-        original.destination(arriveLatLng);
+        request.origin(departLatLng);
+        request.destination(arriveLatLng);
         Log.d(TAG,"searchRoute: "+departPoi.getLat()+","+departPoi.getLon()+"-"+arrivePoi.getLat()+","+arrivePoi.getLon());
-        original.language(DMMapApplication.application.getString(R.string.google_map_language_zh));
+        request.language(DMMapApplication.application.getString(R.string.google_map_language_zh));
         TravelMode travelMode;
         switch(routePlanType){
             case ROUTE_BUS:
                 travelMode=TravelMode.TRANSIT;
                 // Transit requests are sent with the current time as departure time.
-                original.departureTimeNow();
+                request.departureTimeNow();
                 break;
             case ROUTE_DRIVING:
                 travelMode=TravelMode.DRIVING;
@@ -100,17 +100,17 @@ public class GoogleRoutePlanHelper implements RoutePlanHelper, Observer<Directio
                 travelMode=TravelMode.WALKING;
                 break;
         }
-        original.mode(travelMode);
+        request.mode(travelMode);
         // The lambda needs an effectively final copy of the mode.
         TravelMode finalTravelMode = travelMode;
         Observable<DirectionsResult> observable=Observable.create(emitter -> {
             try{
-                DirectionsResult result=original.await();
+                DirectionsResult result=request.await();
                 // The mode is kept with the result so onNext can set the line type without the
                 // request.
                 routeType= finalTravelMode;
                 emitter.onNext(result);
-                original.cancel();
+                request.cancel();
             }catch(Exception e){
                 e.printStackTrace();
                 emitter.onError(e);
