@@ -196,6 +196,7 @@ public class AppTest {
             DMPoi poi = new DMPoi();
             poi.setUid(uid);
             poi.setName("place " + uid);
+            Host.nextMillisecond();
             assertTrue(helper.insertItem(new DMCollectPoi(poi)).getId() > 0);
         }
         List<DMCollectPoi> all = helper.getAllItems();

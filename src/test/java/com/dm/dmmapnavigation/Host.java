@@ -213,6 +213,14 @@ public final class Host {
         return false;
     }
 
+    /** Waits for the wall clock to move on, so rows saved one after another get their own creation times. */
+    public static void nextMillisecond() {
+        long now = System.currentTimeMillis();
+        while (System.currentTimeMillis() == now) {
+            Thread.onSpinWait();
+        }
+    }
+
     /** Lets the given seconds pass on the main looper's clock. */
     public static void passTime(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));

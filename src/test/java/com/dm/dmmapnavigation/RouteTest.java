@@ -203,6 +203,7 @@ public class RouteTest {
         MainActivity main = Host.startOn(AppLocalData.MAP_ENGINE_VALUE.NAVER);
         com.dm.dmmapnavigation.ui.tool.FirstCheckTool.closeAccessNavigation(main);
         com.dm.dmmapnavigation.map.tool.CommonUtil.startNavigationByDMPoi(main, CITY_HALL, main.getLocation());
+        Host.nextMillisecond();
         com.dm.dmmapnavigation.map.tool.CommonUtil.startNavigationByDMPoi(main, GANGNAM, main.getLocation());
         shadowOf(main).clearNextStartedActivities();
         View home = Host.fragment(main, MyLocationFragment.class).getContentView();

@@ -111,6 +111,7 @@ public class SearchTest {
         DMPoi first = Host.<DMPoi>rows(results).get(0), second = Host.<DMPoi>rows(results).get(1);
         Host.tapRow(results, 0, R.id.item_poi, false);
         assertEquals(RoutePlanActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Host.nextMillisecond();
         Host.tapRow(results, 1, R.id.btn_more, false);
         assertEquals(PoiDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 

@@ -77,6 +77,7 @@ public class SettingsTest {
         poi.setDistance(distance);
         poi.setLat(37.5625);
         poi.setLon(126.9856);
+        Host.nextMillisecond();
         return DMCollectPoiDBHelper.getInstance().insertItem(new DMCollectPoi(poi));
     }
 
