@@ -113,8 +113,8 @@ public class RouteDetailActivity extends BaseUiHandlerActivity {
 
 
     @Override
-    protected void onItemClick(Serializable serializable, int viewId, int position, int viewType) {
-        if (viewType == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT && serializable instanceof DMRouteStep) {
+    protected void onItemClick(Serializable serializable, int viewId, int position, int type) {
+        if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_SHORT && serializable instanceof DMRouteStep) {
             //导航到起点
             if (viewId == R.id.btn_route_navigation) {
                 //去导航

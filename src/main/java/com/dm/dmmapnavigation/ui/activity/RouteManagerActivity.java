@@ -138,7 +138,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
 
 
     @Override
-    protected void onItemClick(Serializable serializable, int viewId, int position, int viewType) {
+    protected void onItemClick(Serializable serializable, int viewId, int position, int type) {
         // The footer row is the only click arriving with no item attached, and it reports viewId
         // equal to position; that pairing means "delete all".
         if (viewId == position && serializable == null) {
@@ -147,7 +147,7 @@ public class RouteManagerActivity extends BaseSimpleListActivity<KeyValueQuickRe
             final SimpleRouteItem item = (SimpleRouteItem) serializable;
 
             // A long press deletes the route.
-            if (viewType == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {
+            if (type == UiHandlerDataCompressUtil.KEY_TYPE_CLICK_LONG) {
                 // Asks for confirmation before deleting a single route; the record is removed from
                 // the database first and then from the adapter at the clicked position.
                 DialogUtil.okCancelDialogBuilder(context, "",
